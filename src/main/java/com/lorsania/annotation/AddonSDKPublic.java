@@ -1,0 +1,10 @@
+package com.lorsania.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+@Target({
+    ElementType.TYPE
+})
+public @interface AddonSDKPublic {
+}

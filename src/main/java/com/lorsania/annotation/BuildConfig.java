@@ -1,0 +1,4 @@
+package com.lorsania.annotation;
+
+public final class BuildConfig {
+}

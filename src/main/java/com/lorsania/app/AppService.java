@@ -1,0 +1,7 @@
+package com.lorsania.app;
+
+import com.lorsania.annotation.KeepClass;
+
+@KeepClass
+public interface AppService {
+}

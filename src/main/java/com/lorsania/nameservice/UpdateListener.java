@@ -1,0 +1,7 @@
+package com.lorsania.nameservice;
+
+public interface UpdateListener
+{
+
+    public abstract void onComplete();
+}

@@ -1,0 +1,9 @@
+package com.lorsania.nameservice.net;
+
+import org.json.JSONObject;
+
+public interface ConfigCallback {
+    
+    void onConfig(JSONObject json);
+
+}

@@ -1,0 +1,5 @@
+package com.lorsania.test;
+
+/** SDK's `R` file */
+public final class R {
+}

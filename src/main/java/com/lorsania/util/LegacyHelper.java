@@ -1,0 +1,8 @@
+package com.lorsania.util;
+
+/**
+ * Adds nothing to its base class.
+ */
+@Deprecated
+public class LegacyHelper extends LegacyHelperBase {
+}

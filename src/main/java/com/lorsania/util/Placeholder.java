@@ -1,0 +1,7 @@
+package com.lorsania.util;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,6 @@
+package com.news.matrix.common.view;
+
+public interface SizeChangedListener {
+
+    void onSizeChanged();
+}

@@ -1,0 +1,7 @@
+package com.news.matrix.common.view.pulltorefresh;
+
+public interface ActionListener {
+
+    void onTrigger();
+
+}

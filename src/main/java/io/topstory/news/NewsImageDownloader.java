@@ -1,0 +1,64 @@
+package io.topstory.news;
+
+import com.lorsania.util.IOUtilities;
+import com.lorsania.util.Log;
+import com.news.matrix.AppContext;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * Copies an image URL into a file through one shared client, reporting progress as a percentage.
+ */
+public class NewsImageDownloader {
+
+    private com.c.a.b.d.a_2 client;
+    private static NewsImageDownloader instance = new NewsImageDownloader();
+
+    public static NewsImageDownloader getInstance() {
+        return instance;
+    }
+
+    private NewsImageDownloader() {
+        client = new com.c.a.b.d.a_2(AppContext.getInstance());
+    }
+
+    /**
+     * Returns true only if the whole stream was copied; any exception is logged and gives false.
+     */
+    public boolean downloadImage(String url, File file, ProgressListener listener) {
+        InputStream in = null;
+        FileOutputStream out = null;
+        boolean success = false;
+
+        try {
+            in = client.a(url, null);
+            // available() is only an estimate, so the percentage can exceed 100, and a zero gives
+            // a divide-by-zero that ends the download as failed.
+            int size = in.available();
+            out = new FileOutputStream(file);
+
+            byte buf[] = new byte[1024];
+            long total = 0;
+            int len;
+
+            while ((len = in.read(buf)) != -1) {
+                total += len;
+                // Example: 512 of 2048 bytes gives 512 * 100 / 2048 = 25.
+                listener.onProgress((int) (total * 100 / size));
+                out.write(buf, 0, len);
+            }
+
+            success = true;
+        } catch (Exception e) {
+            Log.w("NewsImageDownloader", "download file exception, ex = " + e);
+        } finally {
+            // Both streams are closed on success and on failure.
+            IOUtilities.closeStream(out);
+            IOUtilities.closeStream(in);
+        }
+
+        return success;
+    }
+}

@@ -1,0 +1,7 @@
+package io.topstory.news.analytics;
+
+/**
+ * Has no members.
+ */
+class Placeholder {
+}

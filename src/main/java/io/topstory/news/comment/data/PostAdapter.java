@@ -1,0 +1,20 @@
+package io.topstory.news.comment.data;
+
+import org.json.JSONObject;
+
+import io.topstory.news.common.parser.JsonItemParser;
+
+/**
+ * Lets the generic JSON item parser build Post objects.
+ */
+final class PostAdapter extends JsonItemParser {
+
+  @Override
+  public Object parseItem(JSONObject obj) {
+    return parsePost(obj);
+  }
+
+  public Post parsePost(JSONObject obj) {
+    return Post.fromJson(obj);
+  }
+}

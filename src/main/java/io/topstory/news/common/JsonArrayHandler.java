@@ -1,0 +1,26 @@
+package io.topstory.news.common;
+
+import com.d.a.as;
+
+import org.json.JSONArray;
+
+/**
+ * 当返回JSON数据Array时，Http错误码下，外部无需处理OnFailure。
+ */
+public abstract class JsonArrayHandler extends RequestWrapper {
+
+    public abstract void onArray(int statusCode, JSONArray data);
+
+    /**
+     * Any body that is not a JSON array, including plain text or a JSON object, is reported
+     * through onError with the response's e() value.
+     */
+    @Override
+    protected final void dispatchResponse(int statusCode, Object body, as response) {
+        if (body instanceof JSONArray) {
+            onArray(statusCode, (JSONArray) body);
+        } else {
+            onError(statusCode, response.e());
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package io.topstory.news.data;
+
+/**
+ * Distinguishes automatic from user-triggered refreshes.
+ */
+public enum RefreshMode {
+    AUTO,
+    MANUAL
+}

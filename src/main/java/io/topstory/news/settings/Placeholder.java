@@ -1,0 +1,7 @@
+package io.topstory.news.settings;
+
+/**
+ * Declares no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,23 @@
+package io.topstory.news.subscription.data;
+
+import io.topstory.news.common.parser.JsonArrayParser;
+
+import org.json.JSONObject;
+
+/**
+ * 订阅资讯源分类解析类
+ */
+final class SubscriptionCategoryParser extends JsonArrayParser {
+
+    /**
+     * Parses one category; a missing cid, name or order throws JSONException unchecked.
+     */
+    public SubscriptionCategory parseSubscriptionCategory(JSONObject object) {
+        return SubscriptionCategory.fromJson(object);
+    }
+
+    @Override
+    public Object parse(JSONObject json) {
+        return parseSubscriptionCategory(json);
+    }
+}

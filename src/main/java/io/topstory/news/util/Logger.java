@@ -1,0 +1,48 @@
+package io.topstory.news.util;
+
+import android.content.Context;
+
+import java.util.Locale;
+
+public class Logger {
+    public static void init(Context context) {
+        io.a.a.a.f.a(context, new com.a.a.a_2());
+    }
+
+    /**
+     * This is a no-op, so log and formatMessage have no visible effect.
+     */
+    public static void debug(String msg) {
+    }
+
+    public static void log(String format, Object... args) {
+        debug(formatMessage(format, args));
+    }
+
+    /**
+     * If formatting fails, the format and the args are joined with no separator. A null arg makes
+     * this fallback throw.
+     */
+    private static String formatMessage(String format, Object... args) {
+        String result;
+        try {
+            result = String.format(Locale.US, format, args);
+        } catch (Exception e) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(format);
+            for (Object o : args) {
+                sb.append(o.toString());
+            }
+            result = sb.toString();
+        }
+        return result;
+    }
+
+    public static void setDebugEnabled(String tag, boolean t) {
+        com.a.a.a_2.a(tag,t);
+    }
+
+    public static void logException(Exception ex) {
+        com.a.a.a_2.a(ex);
+    }
+}

@@ -1,0 +1,8 @@
+package io.topstory.news.view;
+
+/**
+ * Has no fields or methods.
+ */
+class ViewPlaceholder {
+
+}
