@@ -24,7 +24,7 @@ class ConfigResponseHandler implements ConfigCallback {
             // compute difference between the latest config and cached one.
             if (NameServiceManager.configsDiffer(newConfig,
                     task.manager.getConfig())) {
-                task.manager.store.saveConfig(newConfig.toString());
+                task.manager.store.saveConfig(new JSONObject(newConfig).toString());
                 task.manager.cachedConfig = newConfig;
             }
         }

@@ -164,7 +164,7 @@ public class CircularDeque<E> extends AbstractCollection<E> implements SimpleDeq
 		assert elements[(head - 1) & (elements.length - 1)] == null;
 	}
 
-	private boolean removeAtIndex(int index) {
+	boolean removeAtIndex(int index) {
 		boolean retBoolean = false;
 		checkInvariants();
 		final E[] es = elements;

@@ -110,7 +110,7 @@ public class ContentPagerAdapter extends BaseTabPagerAdapter {
     }
 
     @Override
-    public int getTabId(int position) {
+    public int getItemId(int position) {
         return tabs.get(position).id;
     }
 

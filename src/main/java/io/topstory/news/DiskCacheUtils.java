@@ -1,5 +1,6 @@
 package io.topstory.news;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.lorsania.util.IOUtilities;
 
 import java.io.IOException;
@@ -15,11 +16,11 @@ public class DiskCacheUtils {
      * With docheck set, an existing entry for the key is kept and the call returns true without
      * writing. Every path closes the cache, so a cache passed in cannot be reused after this call.
      */
-    public synchronized static boolean writeToCache(DiskCache cache, String content, String key, boolean docheck) {
+    public synchronized static boolean writeToCache(DiskLruCache cache, String content, String key, boolean docheck) {
         //If docheck is true, we check whether the cache snapshot has already exists.
         if (docheck) {
             try {
-                DiskCacheSnapshot snapshot = cache.get(key);
+                DiskLruCache.Snapshot snapshot = cache.get(key);
                 if (snapshot != null) {
                     IOUtilities.closeStream(snapshot);
                     IOUtilities.closeStream(cache);
@@ -30,7 +31,7 @@ public class DiskCacheUtils {
         }
 
         OutputStream out = null;
-        DiskCacheEditor editor = null;
+        DiskLruCache.Editor editor = null;
 
         try {
             editor = cache.edit(key);
@@ -83,10 +84,10 @@ public class DiskCacheUtils {
      * Returns null when the key is missing or the read fails. The cache is always closed before
      * this returns.
      */
-    public synchronized static String readFromCache(DiskCache cache, String key) {
+    public synchronized static String readFromCache(DiskLruCache cache, String key) {
         String content = null;
         InputStream in = null;
-        DiskCacheSnapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
             snapshot = cache.get(key);
             if (snapshot == null) {

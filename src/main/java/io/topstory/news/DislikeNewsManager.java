@@ -470,7 +470,7 @@ public class DislikeNewsManager implements DialogInterface.OnDismissListener, Vi
 			news.remove(realIndex);
 			// The cache is rewritten with the trimmed visible list, and only when the item was
 			// found in it.
-			newsCache.applyChannel(news);
+			newsCache.saveCache(news);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package io.topstory.news;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
@@ -15,7 +16,7 @@ import com.lorsania.util.AsyncTaskHelper;
 import com.lorsania.util.DisplayManager;
 import com.lorsania.util.Log;
 import com.lorsania.util.StringUtil;
-import com.lorsania.util.TaskPriority;
+import com.lorsania.util.Priority;
 import com.lorsania.util.UIUtil;
 
 import io.topstory.news.data.ContentImage;
@@ -101,7 +102,7 @@ public class FunnyNewsContentView extends LinearLayout implements View.OnClickLi
         }
     }
 
-    public void bindNews(String text, boolean nightMode, String formatMode, ContentImage image, com.c.a.b.f.a_2 options, long time) {
+    public void bindNews(String text, boolean nightMode, String formatMode, ContentImage image, ImageLoadingListener options, long time) {
         // The whole view is hidden only when there is neither text nor an image. Either one alone
         // is enough to show it.
         if (StringUtil.isEmpty(text) && image == null) {
@@ -144,7 +145,7 @@ public class FunnyNewsContentView extends LinearLayout implements View.OnClickLi
         return Html.fromHtml(html).toString();
     }
 
-    private void bindImage(ContentImage image, String formatMode, com.c.a.b.f.a_2 options, long time) {
+    private void bindImage(ContentImage image, String formatMode, ImageLoadingListener options, long time) {
         // Any running animation is stopped first, because a recycled view may still be playing the
         // previous item's GIF.
         movieImage.stopMovie();
@@ -219,7 +220,7 @@ public class FunnyNewsContentView extends LinearLayout implements View.OnClickLi
 
         final NewsImageDownloader downloader = NewsImageDownloader.getInstance();
         GifDownloadTask task = new GifDownloadTask(this, file, loadingEnable, url, downloader, tempFile);
-        AsyncTaskHelper.execute(task, TaskPriority.NORMAL, new Void[0]);
+        AsyncTaskHelper.execute(task, Priority.Normal, new Void[0]);
     }
 
     @Override

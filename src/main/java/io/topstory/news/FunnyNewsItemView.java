@@ -1,5 +1,6 @@
 package io.topstory.news;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -80,7 +81,7 @@ public class FunnyNewsItemView extends FrameLayout implements View.OnClickListen
      * previous item's content and theme.
      */
     @Override
-    public void bind(BaseNews news, com.c.a.b.f.a_2 imageLoader) {
+    public void bind(BaseNews news, ImageLoadingListener imageLoader) {
         this.news = news;
         this.newsExtra = this.news.getFunnyInfo();
         if (newsExtra != null) {
@@ -93,7 +94,7 @@ public class FunnyNewsItemView extends FrameLayout implements View.OnClickListen
      * The like state is refreshed without liking. allowShare must be set before bindContentImages,
      * which passes it to every content view.
      */
-    private void bindNews(BaseNews news, com.c.a.b.f.a_2 imageLoader) {
+    private void bindNews(BaseNews news, ImageLoadingListener imageLoader) {
         shareCountText.setText(String.valueOf(newsExtra.getSharedNum()));
         updateLikeState(false);
         allowShare = news.isMarked();
@@ -106,7 +107,7 @@ public class FunnyNewsItemView extends FrameLayout implements View.OnClickListen
      * second view gets "cd" as text only. Child views are reused in order, and any extras are
      * hidden.
      */
-    private void bindContentImages(NewsDetail newsExtra, com.c.a.b.f.a_2 imageLoader) {
+    private void bindContentImages(NewsDetail newsExtra, ImageLoadingListener imageLoader) {
         int viewIndex = 0;
         int startIndex, endIndex = 0;
         int lastEndIndex = 0;

@@ -138,7 +138,7 @@ public class GuideActivity extends BaseActionBarActivity {
         indicators[currentPage].setSelected(true);
     }
 
-    private void updateIndicator(int page) {
+    void updateIndicator(int page) {
         if (LayoutDirection.isContextRtl(this)) {
             // A pager position is mapped back to its logical index under right-to-left layout.
             // With 3 pages, position 0 is page 2.

@@ -1,12 +1,12 @@
 package io.topstory.news;
 
-import android.support.v4.view.dx;
+import android.support.v4.view.ViewPager;
 
 /**
  * Only page selection is handled: it moves the guide indicator. Scroll and state callbacks are
  * ignored.
  */
-class GuidePageListener implements dx {
+class GuidePageListener implements ViewPager.OnPageChangeListener {
 
     final GuideActivity activity;
 
@@ -15,17 +15,17 @@ class GuidePageListener implements dx {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.updateIndicator(position);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -16,7 +16,7 @@ import com.news.matrix.advert.AdvertNews;
 import com.news.matrix.advert.AdvertView;
 
 import io.topstory.news.analytics.AnalyticsTracker;
-import io.topstory.news.common.data.NewsType;
+import io.topstory.news.common.data.NewsDataType;
 import io.topstory.news.data.News;
 import io.topstory.news.data.NewsDisplayType;
 import io.topstory.news.data.RefreshMode;
@@ -105,7 +105,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener {
         this.channel = channel;
         // Dislike is off for the funny channel and for ranking lists; otherwise the resource flag
         // decides.
-        this.dislikeEnabled = this.channel.type != NewsType.FUNNY.getValue() ? context.getResources().getBoolean(AppResources.bool.enable_dislike_news)
+        this.dislikeEnabled = this.channel.type != NewsDataType.FUNNY.getValue() ? context.getResources().getBoolean(AppResources.bool.enable_dislike_news)
                 && !NewsListRankingHelper.isRankingNews(this.channel) : false;
         // Time stamps and the tab host cache are enabled only for the channel with id 0.
         this.showTimeStamp = this.channel != null && this.channel.id == 0;
@@ -344,7 +344,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener {
 
     private boolean shouldSkipNews(News news) {
         // The funny channel keeps only funny-type items that have a non-empty description.
-        if (channel.type == NewsType.FUNNY.getValue()) {
+        if (channel.type == NewsDataType.FUNNY.getValue()) {
             if (news.getType() != io.topstory.news.data.NewsType.FUNNY.getValue()) {
                 return true;
             }
@@ -555,9 +555,9 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener {
 
     private boolean isLandscapeLayout(boolean isLandscape, int displayType) {
         // A negative display type never gets the landscape layout.
-        return isLandscape && (displayType >= 0) && (channel.type == NewsType.NORMAL.getValue()
-                || channel.type == NewsType.SOURCE_SUBSCRIPTION.getValue()
-                || channel.type == NewsType.SOURCE_KEYWORD.getValue());
+        return isLandscape && (displayType >= 0) && (channel.type == NewsDataType.NORMAL.getValue()
+                || channel.type == NewsDataType.SOURCE_SUBSCRIPTION.getValue()
+                || channel.type == NewsDataType.SOURCE_KEYWORD.getValue());
     }
 
     private int getDisplayType(int position) {

@@ -7,12 +7,12 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
 /**
- * Forwards every NewsApi call to one delegate that is built by reflection on first use.
+ * Forwards every AppConfig call to one delegate that is built by reflection on first use.
  */
-public class NewsApiProxy implements NewsApi {
+public class NewsApiProxy implements AppConfig {
 
     private static NewsApiProxy instance;
-    private NewsApi delegate;
+    private AppConfig delegate;
 
     /**
      * Not synchronized, so two threads racing on first use can each build a delegate; the last
@@ -27,7 +27,7 @@ public class NewsApiProxy implements NewsApi {
                 Constructor<?> ctor = clazz.getDeclaredConstructor();
                 // Needed because the no-argument constructor may not be public.
                 ctor.setAccessible(true);
-                instance = new NewsApiProxy((NewsApi) ctor.newInstance());
+                instance = new NewsApiProxy((AppConfig) ctor.newInstance());
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
             } catch (NoSuchMethodException e) {
@@ -45,7 +45,7 @@ public class NewsApiProxy implements NewsApi {
         return instance;
     }
 
-    private NewsApiProxy(NewsApi delegate) {
+    private NewsApiProxy(AppConfig delegate) {
         this.delegate = delegate;
     }
 

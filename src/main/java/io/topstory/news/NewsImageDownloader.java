@@ -1,5 +1,6 @@
 package io.topstory.news;
 
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.lorsania.util.IOUtilities;
 import com.lorsania.util.Log;
 import com.news.matrix.AppContext;
@@ -13,7 +14,7 @@ import java.io.InputStream;
  */
 public class NewsImageDownloader {
 
-    private com.c.a.b.d.a_2 client;
+    private BaseImageDownloader client;
     private static NewsImageDownloader instance = new NewsImageDownloader();
 
     public static NewsImageDownloader getInstance() {
@@ -21,7 +22,7 @@ public class NewsImageDownloader {
     }
 
     private NewsImageDownloader() {
-        client = new com.c.a.b.d.a_2(AppContext.getInstance());
+        client = new BaseImageDownloader(AppContext.getInstance());
     }
 
     /**
@@ -33,7 +34,7 @@ public class NewsImageDownloader {
         boolean success = false;
 
         try {
-            in = client.a(url, null);
+            in = client.getStream(url, null);
             // available() is only an estimate, so the percentage can exceed 100, and a zero gives
             // a divide-by-zero that ends the download as failed.
             int size = in.available();

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.f.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.news.matrix.AppContext;
 import com.news.matrix.sport.R;
 
@@ -18,7 +19,7 @@ import io.topstory.news.util.NewsUtil;
 /**
  * Image loading listener
  */
-public class NewsImageLoadListener extends d {
+public class NewsImageLoadListener extends SimpleImageLoadingListener {
 
     private CacheStats analytics;
     private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
@@ -44,8 +45,8 @@ public class NewsImageLoadListener extends d {
      * Bitmap result callback; the superclass runs first, then stats and view styling.
      */
     @Override
-    public void a(String url, View view, Bitmap bitmap) {
-        super.a(url, view, bitmap);
+    public void onLoadingComplete(String url, View view, Bitmap bitmap) {
+        super.onLoadingComplete(url, view, bitmap);
         if (bitmap == null) {
             if (!TextUtils.isEmpty(url)) {
                 // A null bitmap with a non-empty URL is recorded through recordHit with a marker
@@ -108,8 +109,8 @@ public class NewsImageLoadListener extends d {
     }
 
     @Override
-    public void a(String url, View view) {
-        super.a(url, view);
+    public void onLoadingStarted(String url, View view) {
+        super.onLoadingStarted(url, view);
     }
 
     /**
@@ -117,8 +118,8 @@ public class NewsImageLoadListener extends d {
      * view is null.
      */
     @Override
-    public void a(String url, View view, com.c.a.b.a.b_2 failReason) {
-        super.a(url, view, failReason);
+    public void onLoadingFailed(String url, View view, FailReason failReason) {
+        super.onLoadingFailed(url, view, failReason);
         Context context = null;
         if (view != null) {
             context = view.getContext();
@@ -129,8 +130,8 @@ public class NewsImageLoadListener extends d {
     }
 
     @Override
-    public void b(String url, View view) {
-        super.b(url, view);
+    public void onLoadingCancelled(String url, View view) {
+        super.onLoadingCancelled(url, view);
     }
 
 }

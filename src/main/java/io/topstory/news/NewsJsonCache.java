@@ -1,5 +1,6 @@
 package io.topstory.news;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.lorsania.util.Log;
 
 import java.io.IOException;

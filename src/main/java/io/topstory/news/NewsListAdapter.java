@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.lorsania.util.DisplayManager;
 import com.news.matrix.advert.AdvertNews;
 
-import io.topstory.news.common.data.NewsType;
+import io.topstory.news.common.data.NewsDataType;
 import io.topstory.news.data.News;
 import io.topstory.news.data.NewsDisplayType;
 import io.topstory.news.data.Tab;
@@ -175,7 +175,7 @@ public class NewsListAdapter extends BaseAdapter {
         // Full-width items apply only in landscape, only for a non-negative view type, and only
         // when the channel is unset or of the normal type.
         return isLandscape && viewType >= 0 &&
-                (channel == null || channel.type == NewsType.NORMAL.getValue());
+                (channel == null || channel.type == NewsDataType.NORMAL.getValue());
     }
 
     private int getViewType(int index) {

@@ -2,7 +2,7 @@ package io.topstory.news;
 
 import com.news.matrix.advert.AdvertNews;
 
-import io.topstory.news.common.data.NewsType;
+import io.topstory.news.common.data.NewsDataType;
 import io.topstory.news.data.News;
 import io.topstory.news.data.NewsDisplayType;
 import io.topstory.news.data.RefreshMode;
@@ -140,8 +140,8 @@ class NewsLoadTask {
             NewsStatLogger.logTabHide("finish trigger tab refresh");
             NewsStatLogger.logTabShow("start request tab refresh");
             if(SubscriptionLoader.isSubscriptionSource(owner.channel)) {
-                SubscriptionLoader.fetchSubscriptionNews(owner.channel.id, NewsType.fromSourceValue(owner.channel.type),
-                        findPivotId(tabReq), tabReq, owner.channel.type == NewsType.SOURCE_FUNNY.getValue(), owner.firstLoad, trigger, owner.channel.feature, loadListener);
+                SubscriptionLoader.fetchSubscriptionNews(owner.channel.id, NewsDataType.fromSourceValue(owner.channel.type),
+                        findPivotId(tabReq), tabReq, owner.channel.type == NewsDataType.SOURCE_FUNNY.getValue(), owner.firstLoad, trigger, owner.channel.feature, loadListener);
             } else if (NewsListRankingHelper.isRankingNews(owner.channel)) {
                 NewsListRankingHelper.requestRanking(owner.firstLoad, owner.tabHost, owner.channel.feature, loadListener);
             } else {

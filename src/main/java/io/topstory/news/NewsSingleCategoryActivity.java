@@ -60,7 +60,7 @@ public class NewsSingleCategoryActivity extends BaseActionBarActivity implements
 		// The saved or default id is only a fallback; an intent without the extra keeps it, and -1
 		// matches no tab.
 		newsTid = getIntent().getIntExtra("news_tid", newsTid);
-		Tab tab = NewsTabManager.onTabsNeedSetup().findTabById(newsTid);
+		Tab tab = NewsTabManager.getInstance().findTabById(newsTid);
 		// An unknown tab id closes the screen instead of showing an empty list.
 		if(null == tab) {
 			finish();
@@ -109,7 +109,7 @@ public class NewsSingleCategoryActivity extends BaseActionBarActivity implements
 	private void addHiddenTab() {
 		addHiddenTabContainer.setVisibility(View.GONE);
 		Tab newsTabInfo = null;
-		List<Tab> tabs = NewsTabManager.onTabsNeedSetup().copyTabs();
+		List<Tab> tabs = NewsTabManager.getInstance().copyTabs();
 		// hidden tabs are at the end; stop at the first enabled one
 		for (int i=tabs.size()-1; i>0; --i) {
 			Tab tab = tabs.get(i);
@@ -126,7 +126,7 @@ public class NewsSingleCategoryActivity extends BaseActionBarActivity implements
 			tabs.remove(newsTabInfo);
 			// Re-enabled tab goes to index 1, right after the first tab, which keeps its place.
 			tabs.add(1, newsTabInfo);
-			NewsTabManager.onTabsNeedSetup().onTabsChanged(tabs);
+			NewsTabManager.getInstance().onTabsChanged(tabs);
 			UIUtil.showToast(this, R.string.added_successfully);
 		}
 	}

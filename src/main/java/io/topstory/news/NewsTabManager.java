@@ -9,7 +9,7 @@ import com.lorsania.util.StringUtil;
 import com.news.matrix.AppContext;
 
 import io.topstory.news.common.JsonArrayHandler;
-import io.topstory.news.common.data.TabType;
+import io.topstory.news.common.data.NewsDataType;
 import io.topstory.news.data.NewsRequestWrapper;
 import io.topstory.news.data.Tab;
 import io.topstory.news.data.TabOrderComparator;
@@ -358,7 +358,7 @@ public class NewsTabManager {
 
 	public Tab findLocalTab() {
 		for (Tab tab : tabs) {
-			if (tab.type == TabType.LOCAL.getValue()) {
+			if (tab.type == NewsDataType.LOCAL.getValue()) {
 				return tab;
 			}
 		}

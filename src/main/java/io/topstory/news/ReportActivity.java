@@ -191,7 +191,7 @@ public class ReportActivity extends BaseActionBarActivity implements
         if (commentEdit.getVisibility() == View.VISIBLE) {
             reportData.setReasonExtra(commentEdit.getText().toString());
         }
-        String extra = getReportExtra(reportData.getReportType());
+        String extra = getReportExtra(reportData.getChannel());
         reportData.setChannelExtra(extra);
         ReportRequestWrapper.getInstance().report(reportData, new ReportCallback(this));
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorsania.util.RtlUtil;
+import com.lorsania.util.LayoutDirection;
 import com.news.matrix.sport.R;
 
 import io.topstory.news.nightmode.NightModeUtils;
@@ -44,7 +44,7 @@ class ReportReasonItemView extends LinearLayout {
 
             Drawable left = null;
             Drawable right = null;
-            final boolean isRtl = RtlUtil.isContextRtl(getContext());
+            final boolean isRtl = LayoutDirection.isContextRtl(getContext());
             Drawable checkbox = NightModeUtils.getDrawable2(getContext(), checked ?
                     R.drawable.checkbox_on :
                     R.drawable.checkbox_off);

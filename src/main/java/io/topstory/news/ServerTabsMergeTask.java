@@ -2,7 +2,7 @@ package io.topstory.news;
 
 import com.lorsania.util.Log;
 
-import io.topstory.news.common.data.TabType;
+import io.topstory.news.common.data.NewsDataType;
 import io.topstory.news.data.Tab;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ class ServerTabsMergeTask implements Runnable {
                 List<Tab> toRemoved = new ArrayList<Tab>();
                 for (Tab tab : localTabs) {
                     // Local-type tabs are always kept even if the server omits them.
-                    if (tab.type != TabType.LOCAL.getValue()) {
+                    if (tab.type != NewsDataType.LOCAL.getValue()) {
                         // drop non-local tabs the server no longer returns
                         if (callback.manager.indexOfTab(serverTabs, tab) == -1) {
                             toRemoved.add(tab);

@@ -152,7 +152,7 @@ public class TextZoomSettings extends Observable {
     private int resolveDimensionPixelSize(Context context, int arrayId, int index) {
         TypedArray typedArray = context.getResources().obtainTypedArray(arrayId);
         int value = 0;
-        if (index >= 0 || index < typedArray.length()) {
+        if (index >= 0 && index < typedArray.length()) {
             value = context.getResources().getDimensionPixelSize(typedArray.getResourceId(index, 0));
         }
         return value;

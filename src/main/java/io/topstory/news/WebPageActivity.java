@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorsania.util.LayoutDirection;
-import com.lorsania.util.StringUtils;
+import com.lorsania.util.StringUtil;
 import com.news.matrix.common.BaseActionBarActivity;
 import com.news.matrix.newsdetail.view.NewsDetailPageContentView;
 import com.news.matrix.sport.R;
@@ -136,7 +136,7 @@ public class WebPageActivity extends BaseActionBarActivity implements
     protected void onResume() {
         super.onResume();
         // The terms-of-use page is left out of the H5 screen tracking.
-        if (!StringUtils.isEqual(pageTitle, getString(R.string.pref_title_terms_of_use))) {
+        if (!StringUtil.isEqual(pageTitle, getString(R.string.pref_title_terms_of_use))) {
             AnalyticsTracker.trackScreen("H5");
         }
     }

@@ -2,12 +2,12 @@ package com.lorsania.nameservice.net;
 
 import android.text.TextUtils;
 
-import com.loopj.android.http.o;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
-class ConfigHttpResponseHandler extends o {
+class ConfigHttpResponseHandler extends JsonHttpResponseHandler {
     
     final NameServiceClient client;
     final ConfigCallback callback;
@@ -18,7 +18,7 @@ class ConfigHttpResponseHandler extends o {
     }
     
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject object) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject object) {
         Header modifiedHeader = null;
         if (headers != null) {
             for (Header h: headers) {

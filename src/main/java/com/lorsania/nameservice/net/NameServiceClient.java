@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lorsania.nameservice.LastModifiedStore;
-import com.loopj.android.http.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 
-import org.apache.http.Header;
-import org.apache.http.message.BasicHeader;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.message.BasicHeader;
 
 public class NameServiceClient {
     
@@ -15,7 +15,7 @@ public class NameServiceClient {
     
     private Context context;
     
-    private a_2 httpClient = new a_2("name_service");
+    private AsyncHttpClient httpClient = new AsyncHttpClient();
     
     private ServiceUrlBuilder urlBuilder;
     
@@ -38,7 +38,7 @@ public class NameServiceClient {
         }
         
         ConfigHttpResponseHandler responseHandler = new ConfigHttpResponseHandler(this, callback);
-        httpClient.a(context, url, header, null, responseHandler);
+        httpClient.get(context, url, header, null, responseHandler);
     }
 
 }

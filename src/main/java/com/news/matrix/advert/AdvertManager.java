@@ -6,7 +6,7 @@ import com.lorsania.util.Log;
 import com.lorsania.util.PackageUtil;
 import com.news.matrix.sport.R;
 
-import io.topstory.news.common.data.NewsType;
+import io.topstory.news.common.data.NewsDataType;
 import io.topstory.news.data.Tab;
 import io.topstory.news.settings.AppSettings;
 
@@ -94,7 +94,7 @@ public class AdvertManager implements Observer {
     }
 
     public boolean isAllowed(Tab tab) {
-        return whitelisted && tab != null && tab.id != 0 && tab.type == NewsType.NORMAL.getValue();
+        return whitelisted && tab != null && tab.id != 0 && tab.type == NewsDataType.NORMAL.getValue();
     }
 
     /**

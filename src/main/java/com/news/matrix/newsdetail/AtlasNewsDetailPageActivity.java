@@ -19,9 +19,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.lorsania.util.LayoutDirection;
-import com.lorsania.util.StringUtils;
+import com.lorsania.util.StringUtil;
 import com.lorsania.util.UIUtil;
 import com.news.matrix.advert.AdManager;
 import com.news.matrix.common.BaseActionBarActivity;
@@ -58,7 +59,7 @@ import java.util.List;
  * results reach the UI thread through handleMessage.
  */
 public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implements ViewPager.OnPageChangeListener,
-        View.OnClickListener, AdapterView.OnItemClickListener, uk.co.senab.photoview.i {
+        View.OnClickListener, AdapterView.OnItemClickListener, PhotoViewAttacher.OnPhotoTapListener {
 
     private View titleBar;
 
@@ -282,7 +283,7 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
     private void updateActionButtons() {
         // Favorite and share need a titled news object. Each button is also switched on or off by
         // a resource flag.
-        if (news != null && !StringUtils.isEmpty(news.getTitle())) {
+        if (news != null && !StringUtil.isEmpty(news.getTitle())) {
             if (getResources().getBoolean(R.bool.enable_favorite)) {
                 favoriteButton.setVisibility(View.VISIBLE);
                 favoriteButton.setSelected(NewsDBManager.getInstance().isFavorite(this, news));
@@ -324,7 +325,7 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
                 lastShareTime = System.currentTimeMillis();
                 AnalyticsTracker.trackShare("click", "in_detail");
                 String link = NewsUtil.getNewsShareUrl(news);
-                AppIntentUtil.share(this, news.getTitle(), link, news.getSourceUrl(), news.getSummary());
+                AppIntentUtil.share(this, news.getTitle(), link, news.getFirstImage(), news.getSummary());
             }
         } else if (id == R.id.favorite) {
             NewsDBManager newsDBManager = NewsDBManager.getInstance();
@@ -400,7 +401,7 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
                 // Download works only while an image page is selected. On the related-news page
                 // the index equals the image count, so nothing is downloaded.
                 if (pageData != null && pageData.getImages() != null && currentIndex < pageData.getImages().size()) {
-                    Bitmap bitmap = g_2.a().a(pageData.getImages().get(currentIndex).getSrc());
+                    Bitmap bitmap = ImageLoader.getInstance().loadImageSync(pageData.getImages().get(currentIndex).getSrc());
                     ImageDownloader.getInstance().download(bitmap, pageData.getImages().get(currentIndex).getSrc());
                 }
                 break;
@@ -466,7 +467,7 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         // barsHidden true means the views should fade back in. The flag flips after the animations
         // start.
         setTextViewsVisible(barsHidden);

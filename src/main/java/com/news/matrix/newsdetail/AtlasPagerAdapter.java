@@ -1,5 +1,6 @@
 package com.news.matrix.newsdetail;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
@@ -33,7 +34,7 @@ import uk.co.senab.photoview.PhotoView;
 class AtlasPagerAdapter extends PagerAdapter {
     private Context context;
     private View.OnClickListener itemClickListener;
-    private uk.co.senab.photoview.i photoAttacher;
+    private PhotoViewAttacher.OnPhotoTapListener photoAttacher;
     private NewsDetail detail;
     private List<FeedItem> relatedNews;
     NativeCustomTemplateAd ad;
@@ -93,7 +94,7 @@ class AtlasPagerAdapter extends PagerAdapter {
             FrameLayout sample = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.atlas_news_item, null);
             RefreshCircleView headerImage = (RefreshCircleView) sample.findViewById(R.id.atlas_header_image);
             PhotoView photoView = (PhotoView) sample.findViewById(R.id.atlas_photo_view);
-            photoView.a(photoAttacher);
+            photoView.setOnPhotoTapListener(photoAttacher);
             // CENTER is used while loading. The listener switches the scale type to FIT_CENTER
             // once loading completes.
             photoView.setScaleType(ImageView.ScaleType.CENTER);
@@ -141,8 +142,8 @@ class AtlasPagerAdapter extends PagerAdapter {
                             FeedItem relatedNews = this.relatedNews.get(i * columnCount + j);
                             ImageView imageView = (ImageView) lineItem.getChildAt(0);
                             imageView.setScaleType(ImageView.ScaleType.CENTER);
-                            if (relatedNews.getContent().getImageUrls().size() > 0) {
-                                String url = relatedNews.getContent().getImageUrls().get(0);
+                            if (relatedNews.getContent().getImages().size() > 0) {
+                                String url = relatedNews.getContent().getImages().get(0);
                                 ImageLoaderHelper.displayImage(imageView, url,
                                         ImageLoaderHelper.buildDefaultOptions(NightModeUtils.resolveResId(R.drawable.default_album)),
                                         new NewsImageLoadListener());
@@ -173,7 +174,7 @@ class AtlasPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
-    public void setPhotoAttacher(uk.co.senab.photoview.i photoAttacher) {
+    public void setPhotoAttacher(PhotoViewAttacher.OnPhotoTapListener photoAttacher) {
         this.photoAttacher = photoAttacher;
     }
 }

@@ -1,6 +1,6 @@
 package com.news.matrix.newsdetail;
 
-import com.d.a.as;
+import com.squareup.okhttp.Response;
 
 import io.topstory.news.common.RequestWrapper;
 
@@ -28,7 +28,7 @@ class ContentChunkCallback extends RequestWrapper {
 
 	@Override
 	protected void dispatchResponse(int statusCode, Object response,
-			as cookies) {
+			Response cookies) {
 		String result = response.toString().replace("\\", "");
 		// The counter must advance exactly once per chunk, or the merge never happens.
 		translator.onChunkFinished(chunkCount, chunkIndex, result);

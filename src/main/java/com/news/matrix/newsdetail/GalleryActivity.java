@@ -14,7 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.lorsania.util.LayoutDirection;
 import com.news.matrix.common.BaseActionBarActivity;
 import com.news.matrix.sport.R;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  * title bar and the page count.
  */
 public class GalleryActivity extends BaseActionBarActivity implements ViewPager.OnPageChangeListener,
-        View.OnClickListener, uk.co.senab.photoview.i {
+        View.OnClickListener, PhotoViewAttacher.OnPhotoTapListener {
 
     private ArrayList<String> imageUrls;
 
@@ -137,7 +138,7 @@ public class GalleryActivity extends BaseActionBarActivity implements ViewPager.
                 lastShareTime = System.currentTimeMillis();
                 AnalyticsTracker.trackShare("click", "in_picture");
                 String link = NewsUtil.getNewsShareUrl(news);
-                AppIntentUtil.share(this, news.getTitle(), link, news.getSourceUrl(), news.getSummary());
+                AppIntentUtil.share(this, news.getTitle(), link, news.getFirstImage(), news.getSummary());
             }
         } else if (id == R.id.back) {
             closePage();
@@ -145,7 +146,7 @@ public class GalleryActivity extends BaseActionBarActivity implements ViewPager.
             int currentIndex = viewPager.getCurrentItem();
             // Guards against a missing list or an index past its end before looking up the image.
             if (imageUrls != null && currentIndex < imageUrls.size()) {
-                Bitmap bitmap = g_2.a().a(imageUrls.get(currentIndex));
+                Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageUrls.get(currentIndex));
                 ImageDownloader.getInstance().download(bitmap, imageUrls.get(currentIndex));
             }
         }
@@ -180,7 +181,7 @@ public class GalleryActivity extends BaseActionBarActivity implements ViewPager.
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         Log.d("GalleryActivity", "photo tapped");
         // barsHidden true means the bars should fade back in. The flag flips after the animations
         // start.

@@ -19,8 +19,8 @@ class GalleryImageLoadListener extends NewsImageLoadListener {
 	}
 
 	@Override
-    public void a(String s, View view, Bitmap bitmap) {
-        super.a(s, view, bitmap);
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        super.onLoadingComplete(s, view, bitmap);
         // A null bitmap or a non-ImageView target keeps its current scale type.
         if (bitmap != null && view instanceof ImageView) {
             ImageView imageView = (ImageView)view;

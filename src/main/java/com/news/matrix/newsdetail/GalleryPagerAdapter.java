@@ -18,7 +18,7 @@ import io.topstory.news.view.RefreshCircleView;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.i;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Pager adapter for the gallery: one zoomable photo page per image URL, with a loading indicator
@@ -27,7 +27,7 @@ import uk.co.senab.photoview.i;
 class GalleryPagerAdapter extends PagerAdapter {
 
     private List<String> images;
-    private i photoAttacher;
+    private PhotoViewAttacher.OnPhotoTapListener photoAttacher;
     private NewsImageLoadListener imageListener = new GalleryImageLoadListener(this);
     private Context context;
 
@@ -62,7 +62,7 @@ class GalleryPagerAdapter extends PagerAdapter {
         final PhotoView photoView = (PhotoView) rootView.findViewById(R.id.atlas_photo_view);
         // Every page shares the one attacher given through setPhotoAttacher, so that must be set
         // before pages are created.
-        photoView.a(photoAttacher);
+        photoView.setOnPhotoTapListener(photoAttacher);
         // CENTER keeps the placeholder at its own size; the load listener switches the page to
         // FIT_CENTER once the image is in.
         photoView.setScaleType(ImageView.ScaleType.CENTER);
@@ -91,7 +91,7 @@ class GalleryPagerAdapter extends PagerAdapter {
         return view == object;
     }
 
-    public void setPhotoAttacher(i photoAttacher) {
+    public void setPhotoAttacher(PhotoViewAttacher.OnPhotoTapListener photoAttacher) {
         this.photoAttacher = photoAttacher;
     }
 }

@@ -1,5 +1,6 @@
 package com.news.matrix.newsdetail;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,8 +29,8 @@ class HeaderImageLoadListener extends NewsImageLoadListener {
      * Load finished: the progress view is hidden after the base handling.
      */
     @Override
-    public void a(String paramString, View paramView, Bitmap paramBitmap) {
-		super.a(paramString, paramView, paramBitmap);
+    public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
+		super.onLoadingComplete(paramString, paramView, paramBitmap);
 		headerView.setVisibility(View.GONE);
     }
 
@@ -38,8 +39,8 @@ class HeaderImageLoadListener extends NewsImageLoadListener {
      * path.
      */
     @Override
-    public void a(String paramString, View paramView) {
-		super.a(paramString, paramView);
+    public void onLoadingCancelled(String paramString, View paramView) {
+		super.onLoadingCancelled(paramString, paramView);
 		headerView.setVisibility(View.GONE);
     }
 
@@ -47,8 +48,8 @@ class HeaderImageLoadListener extends NewsImageLoadListener {
      * On failure the progress view is hidden as well, leaving the placeholder image showing.
      */
     @Override
-    public void a(String paramString, View paramView, com.c.a.b.a.b_2 paramFailReason) {
-		super.a(paramString, paramView, paramFailReason);
+    public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
+		super.onLoadingFailed(paramString, paramView, paramFailReason);
 		headerView.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.news.matrix.newsdetail;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,20 +23,20 @@ class ImageLoadListener extends NewsImageLoadListener {
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
-        super.a(s, view, bitmap);
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        super.onLoadingComplete(s, view, bitmap);
         headerImage.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(String s, View view) {
-        super.a(s, view);
+    public void onLoadingCancelled(String s, View view) {
+        super.onLoadingCancelled(s, view);
         headerImage.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(String s, View view, com.c.a.b.a.b_2 reason) {
-        super.a(s, view, reason);
+    public void onLoadingFailed(String s, View view, FailReason reason) {
+        super.onLoadingFailed(s, view, reason);
         headerImage.setVisibility(View.GONE);
     }
 }

@@ -2,7 +2,7 @@ package com.news.matrix.newsdetail;
 
 import com.lorsania.util.Log;
 import com.lorsania.util.UIUtil;
-import com.d.a.as;
+import com.squareup.okhttp.Response;
 
 import io.topstory.news.common.RequestWrapper;
 
@@ -19,7 +19,7 @@ class TitleTranslateCallback extends RequestWrapper {
 	}
 	@Override
 	protected void dispatchResponse(int statusCode, Object response,
-			as cookies) {
+			Response cookies) {
         // Removes every backslash from the response text before use.
         String title = response.toString().replace("\\", "");
         Log.d("NewsDetailTranslator", "translate title success, result=%s", title);

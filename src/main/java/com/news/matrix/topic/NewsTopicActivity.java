@@ -124,7 +124,7 @@ public class NewsTopicActivity extends BaseActionBarActivity implements View.OnC
         } else if (id == R.id.topic_home) {
             NewsUtil.startMainActivity(this);
         } else if (id == R.id.topic_share) {
-            news.setSource(3);
+            news.setInfoType(3);
             AppIntentUtil.share(this, topicNews.getTitle(), NewsUtil.getNewsShareUrl(news),
                     topicNews.getImage(), topicNews.getSummary());
             AnalyticsTracker.trackShare("click", "in_topic");
@@ -149,7 +149,7 @@ public class NewsTopicActivity extends BaseActionBarActivity implements View.OnC
         // id is passed along as the parent.
         News news = adapter.getNews(groupPosition, childPosition);
         if (news != null) {
-            news.setRead(true);
+            news.setMarked(true);
             NewsUtil.openNewsUrlWithId(this, news, news.getTabKey(), this.news.getId(),
                     PageType.TOPIC.getCode());
             AnalyticsTracker.trackTopic("click");

@@ -1,9 +1,9 @@
 package io.topstory.news.adapp;
 
 import com.lorsania.util.Log;
-import com.d.a.am;
-import com.d.a.as;
-import com.d.a.k;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import io.topstory.news.update.data.AdInfo;
 
@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-class AdAppDownloadCallback implements k {
+class AdAppDownloadCallback implements Callback {
     final AdAppResponseHandler handler;
     final AdInfo adInfo;
     final File apkFile;
@@ -24,26 +24,26 @@ class AdAppDownloadCallback implements k {
     }
 
     @Override
-    public void a(am request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         Log.w("AdAppManager", e);
         this.handler.task.listener.onAdLoaded(this.adInfo);
     }
 
     @Override
-    public void a(as response) {
+    public void onResponse(Response response) {
         byte[] buffer = new byte[2048];
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         boolean success = false;
 
         try {
-            if (!response.k().d()) {
+            if (!response.networkResponse().isSuccessful()) {
                 Log.d("AdAppManager", "response code out of 200 - 300");
                 this.handler.task.listener.onRequestFailed();
                 return;
             }
 
-            inputStream = response.h().c();
+            inputStream = response.body().byteStream();
             outputStream = new FileOutputStream(this.apkFile);
             Log.d("AdAppManager", "read response input stream start");
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lorsania.util.Log;
 import com.lorsania.util.NetworkUtils;
 import com.lorsania.util.PackageUtil;
-import com.d.a.ao;
+import com.squareup.okhttp.Request;
 
 import io.topstory.news.AppInfo;
 import io.topstory.news.analytics.AnalyticsTracker;
@@ -61,7 +61,7 @@ class AdAppResponseHandler extends JsonObjectHandler {
                             Log.d("AdAppManager", "apk file exists : %s", new Object[]{apkFile.getPath()});
                             this.task.listener.onApkLoaded(adInfo, apkFile.getPath());
                         } else {
-                            ApiRequest.getHttpClient().a(new ao().a(downloadUrl).a()).a(new AdAppDownloadCallback(this, adInfo, apkFile));
+                            ApiRequest.getHttpClient().newCall(new Request.Builder().url(downloadUrl).build()).enqueue(new AdAppDownloadCallback(this, adInfo, apkFile));
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lorsania.util.DisplayManager;
 import com.lorsania.util.IOUtilities;
 import com.lorsania.util.NetworkUtils;
-import com.lorsania.util.StringUtils;
+import com.lorsania.util.StringUtil;
 
 import com.news.matrix.AppContext;
 
@@ -44,7 +44,7 @@ public class AdManager {
     private List<AdInfo> loadAds() {
         List<AdInfo> ads = null;
         String jsonStr = IOUtilities.readFile(AppInfo.getInstance().getSplashScreenConfigFile().getAbsolutePath());
-        if (!StringUtils.isEmpty(jsonStr)) {
+        if (!StringUtil.isEmpty(jsonStr)) {
             try {
                 JSONArray jsonArray = new JSONArray(jsonStr);
                 ads = AdInfo.listFromJson(jsonArray);

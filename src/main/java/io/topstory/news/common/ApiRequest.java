@@ -3,12 +3,12 @@ package io.topstory.news.common;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.lorsania.util.TaskPriority;
+import com.lorsania.util.Priority;
 import com.lorsania.util.TaskScheduler;
-import com.d.a.ai;
-import com.d.a.aj;
-import com.d.a.am;
-import com.d.a.k;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import io.topstory.news.AppConfig;
 import io.topstory.news.NewsApiProxy;
@@ -18,23 +18,23 @@ import java.util.concurrent.TimeUnit;
 
 public class ApiRequest {
 
-    static volatile aj httpClient;
+    static volatile OkHttpClient httpClient;
 
-    public static final ai jsonMediaType = ai.a("application/json; charset=utf-8");
+    public static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * Lazily creates one shared client using double-checked locking; the field is volatile so
      * other threads never see a half-built client.
      */
-    public static aj getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         if (httpClient == null) {
             synchronized (ApiRequest.class) {
                 if (httpClient == null) {
-                    httpClient = new aj();
+                    httpClient = new OkHttpClient();
                     // Both calls set 10-second limits on the client before it is published to
                     // other callers.
-                    httpClient.a(10L, TimeUnit.SECONDS);
-                    httpClient.b(10L, TimeUnit.SECONDS);
+                    httpClient.setConnectTimeout(10L, TimeUnit.SECONDS);
+                    httpClient.setReadTimeout(10L, TimeUnit.SECONDS);
                 }
             }
         }
@@ -44,7 +44,7 @@ public class ApiRequest {
     public void submitTask(Object tag) {
         // The task runs later on the scheduler and only passes the tag to the shared client;
         // nothing is sent from here.
-        TaskScheduler.post(new CallbackTask(this, tag), TaskPriority.NORMAL);
+        TaskScheduler.post(new CallbackTask(this, tag), Priority.Normal);
     }
 
     protected static String getSessionId() {
@@ -77,23 +77,23 @@ public class ApiRequest {
     }
 
     protected static String getLocaleTag() {
-        return NewsApiProxy.getInstance().getNewsConfig().getLocale();
+        return NewsApiProxy.getInstance().getNewsConfig().getValue();
     }
 
     /**
      * With sync set, the call blocks the current thread and the callback runs on it; an
      * IOException goes to the failure callback instead of being thrown.
      */
-    protected static void execute(aj httpClient, boolean sync, am request, k callback) {
+    protected static void execute(OkHttpClient httpClient, boolean sync, Request request, Callback callback) {
         if (sync) {
             try {
-                callback.a(httpClient.a(request).a());
+                callback.onResponse(httpClient.newCall(request).execute());
             } catch (IOException e) {
-                callback.a(request, e);
+                callback.onFailure(request, e);
             }
         } else {
             // Otherwise the callback runs later on whatever thread the client uses.
-            httpClient.a(request).a(callback);
+            httpClient.newCall(request).enqueue(callback);
         }
     }
 }

@@ -18,7 +18,7 @@ class CallbackTask implements Runnable {
         // Does nothing if no client has been created yet, since getHttpClient is never called
         // here.
         if (ApiRequest.httpClient != null) {
-            ApiRequest.httpClient.a(data);
+            ApiRequest.httpClient.cancel(data);
         }
     }
 }

@@ -1,6 +1,6 @@
 package io.topstory.news.common;
 
-import com.d.a.as;
+import com.squareup.okhttp.Response;
 
 import org.json.JSONArray;
 
@@ -13,14 +13,14 @@ public abstract class JsonArrayHandler extends RequestWrapper {
 
     /**
      * Any body that is not a JSON array, including plain text or a JSON object, is reported
-     * through onError with the response's e() value.
+     * through onError with the response's message().
      */
     @Override
-    protected final void dispatchResponse(int statusCode, Object body, as response) {
+    protected final void dispatchResponse(int statusCode, Object body, Response response) {
         if (body instanceof JSONArray) {
             onArray(statusCode, (JSONArray) body);
         } else {
-            onError(statusCode, response.e());
+            onError(statusCode, response.message());
         }
     }
 }

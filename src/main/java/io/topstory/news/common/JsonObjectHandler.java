@@ -1,6 +1,6 @@
 package io.topstory.news.common;
 
-import com.d.a.as;
+import com.squareup.okhttp.Response;
 
 import org.json.JSONObject;
 
@@ -13,14 +13,14 @@ public abstract class JsonObjectHandler extends RequestWrapper {
 
     /**
      * Any body that is not a JSON object, including plain text or an array, is reported through
-     * onError with the response's e() value.
+     * onError with the response's message().
      */
     @Override
-    protected final void dispatchResponse(int statusCode, Object body, as response) {
+    protected final void dispatchResponse(int statusCode, Object body, Response response) {
         if (body instanceof JSONObject) {
             onObject(statusCode, (JSONObject) body);
         } else {
-            onError(statusCode, response.e());
+            onError(statusCode, response.message());
         }
     }
 }

@@ -54,7 +54,7 @@ public class ServiceHostConfig extends NameServiceManager {
 			Context context = AppContext.getInstance();
 			HashMap<String, String> map = new HashMap<String, String>();
 
-			String key = NewsUtil.getNewsApiHostKey();
+			String key = NewsUtil.getNewsApiHost();
 			map.put(key, getNewsApiHost());
 
 			map.put("recordInstalledHost", context

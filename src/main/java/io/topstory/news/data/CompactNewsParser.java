@@ -2,15 +2,15 @@ package io.topstory.news.data;
 
 import org.json.JSONObject;
 
-import io.topstory.news.common.parser.JsonParser;
+import io.topstory.news.common.json.JsonListParser;
 
 /**
  * Parses each object of an array in the light form through parseStandardNews.
  */
-final class CompactNewsParser extends JsonParser<News> {
+final class CompactNewsParser extends JsonListParser<News> {
 
 	@Override
-	public News parse(JSONObject object) {
+	public News parseItem(JSONObject object) {
 		return parseCompactNews(object);
 	}
 

@@ -2,15 +2,15 @@ package io.topstory.news.data;
 
 import org.json.JSONObject;
 
-import io.topstory.news.common.parser.JsonParser;
+import io.topstory.news.common.json.JsonListParser;
 
 /**
  * Turns each JSON object of an array into a Keyword through fromJson.
  */
-final class KeywordParser extends JsonParser<Keyword> {
+final class KeywordParser extends JsonListParser<Keyword> {
 
 	@Override
-	public Keyword parse(JSONObject object) {
+	public Keyword parseItem(JSONObject object) {
 		return parseKeyword(object);
 	}
 

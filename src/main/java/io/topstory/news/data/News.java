@@ -93,6 +93,7 @@ public class News extends BaseNews {
 	protected void parseCached(JSONObject object) {
 		try {
 			super.parseCached(object);
+			tabType = Tab.fromJson(object.optJSONObject("tabType"));
 
 			keywords = Keyword.parseList(object.optJSONArray("kws"));
 			subNews = parseFullList(object.optJSONArray("news"));
@@ -148,7 +149,7 @@ public class News extends BaseNews {
 	}
 
 	public String getTabKey() {
-		return NewsUrlBuilder.getNewsUrl(this, tabType == null ? PageType.RECOMMEND_TAB.getCode() : tabType.feature);
+		return NewsRequestWrapper.getNewsUrl(this, tabType == null ? PageType.RECOMMEND_TAB.getCode() : tabType.feature);
 	}
 
 	public Tab getTabType() {

@@ -3,7 +3,7 @@ package io.topstory.news.data;
 import android.text.TextUtils;
 
 import io.topstory.news.common.data.BaseNews;
-import io.topstory.news.common.data.TabType;
+import io.topstory.news.common.data.NewsDataType;
 
 /**
  * Represent the news display type.
@@ -63,11 +63,11 @@ public enum NewsDisplayType {
      * display type, and every other input gives UNKNOW.
      */
     public static NewsDisplayType fromValue(int value) {
-        if (value == TabType.ATLAS.getValue()) {
+        if (value == NewsDataType.ATLAS.getValue()) {
             return NewsDisplayType.ATLAS_CARD;
-        } else if (value == TabType.FUNNY.getValue()) {
+        } else if (value == NewsDataType.FUNNY.getValue()) {
             return NewsDisplayType.FUNNY;
-        } else if (value == TabType.RANKING.getValue()) {
+        } else if (value == NewsDataType.RANKING.getValue()) {
             return NewsDisplayType.RANKING;
         }
         return NewsDisplayType.UNKNOW;

@@ -2,15 +2,15 @@ package io.topstory.news.data;
 
 import org.json.JSONObject;
 
-import io.topstory.news.common.parser.JsonParser;
+import io.topstory.news.common.json.JsonListParser;
 
 /**
  * Parses each object of an array in the source form through parseSource.
  */
-final class NewsParser extends JsonParser<News> {
+final class NewsParser extends JsonListParser<News> {
 
 	@Override
-	public News parse(JSONObject object) {
+	public News parseItem(JSONObject object) {
 		return parseNews(object);
 	}
 

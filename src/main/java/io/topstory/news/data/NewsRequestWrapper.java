@@ -5,18 +5,17 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.lorsania.util.Log;
-import com.d.a.aj;
-import com.d.a.am;
-import com.d.a.ao;
-import com.d.a.ap;
-import com.d.a.y;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import io.topstory.news.AppConfig;
 import io.topstory.news.NewsApiProxy;
 import io.topstory.news.common.ApiRequest;
 import io.topstory.news.common.JsonArrayHandler;
 import io.topstory.news.common.JsonObjectHandler;
-import io.topstory.news.common.data.TabType;
+import io.topstory.news.common.data.NewsDataType;
 import io.topstory.news.subscription.data.BaseSource;
 import io.topstory.news.subscription.data.SourceType;
 
@@ -76,7 +75,7 @@ public class NewsRequestWrapper extends ApiRequest {
      * Page size is declared here but none of the request builders add it as a parameter.
      */
     private final int pageSize = 6;
-    private final aj httpClient2;
+    private final OkHttpClient httpClient2;
 
     public void requestTabs(boolean loadTab, JsonArrayHandler handler) {
         Uri.Builder builder = Uri.parse(getTabsUrl()).buildUpon();
@@ -90,8 +89,8 @@ public class NewsRequestWrapper extends ApiRequest {
 
         String url = builder.build().toString();
         Log.d("NewsRequestWrapper", "Request news tabs: %s", url);
-        am request = new ao().a(url).a();
-        httpClient2.a(request).a(handler);
+        Request request = new Request.Builder().url(url).build();
+        httpClient2.newCall(request).enqueue(handler);
     }
 
     public static String getNewsUrl(News news, int pageType) {
@@ -154,7 +153,7 @@ public class NewsRequestWrapper extends ApiRequest {
             return;
         }
         requestNews(tab.id, tab.feature, tab.name, newsRefresh, timestamp, oldestTime,
-                scrollDown, ref, dtl, isPulldown, tab.type == TabType.FUNNY.getValue(), processor);
+                scrollDown, ref, dtl, isPulldown, tab.type == NewsDataType.FUNNY.getValue(), processor);
     }
 
     /**
@@ -207,8 +206,8 @@ public class NewsRequestWrapper extends ApiRequest {
 
         String urlString = builder.build().toString();
         Log.d("NewsRequestWrapper", urlString);
-        am request = new ao().a((Object) refer).a(urlString).a();
-        httpClient2.a(request).a(processor);
+        Request request = new Request.Builder().tag((Object) refer).url(urlString).build();
+        httpClient2.newCall(request).enqueue(processor);
     }
 
 
@@ -230,8 +229,8 @@ public class NewsRequestWrapper extends ApiRequest {
 
         String url = builder.build().toString();
         Log.d("NewsRequestWrapper", "Visit related news: %s", url);
-        am request = new ao().a(url).a();
-        httpClient2.a(request).a(handler);
+        Request request = new Request.Builder().url(url).build();
+        httpClient2.newCall(request).enqueue(handler);
     }
 
     private static String getRelevanceUrl() {
@@ -255,8 +254,8 @@ public class NewsRequestWrapper extends ApiRequest {
 
         String url = builder.build().toString();
         Log.d("NewsRequestWrapper", "Visit atlas related news: %s", url);
-        am request = new ao().a(url).a();
-        httpClient2.a(request).a(jsonArrayHandler);
+        Request request = new Request.Builder().url(url).build();
+        httpClient2.newCall(request).enqueue(jsonArrayHandler);
     }
 
     private static String getLatestUrl() {
@@ -292,8 +291,8 @@ public class NewsRequestWrapper extends ApiRequest {
 
         String url = builder.build().toString();
         Log.d("NewsRequestWrapper", "Visit news detail content: %s", url);
-        am request = new ao().a(url).a();
-        httpClient2.a(request).a(handler);
+        Request request = new Request.Builder().url(url).build();
+        httpClient2.newCall(request).enqueue(handler);
     }
 
     public void requestWeiboNews(long newsId, long fid, int pageType, int sourceId,
@@ -313,8 +312,8 @@ public class NewsRequestWrapper extends ApiRequest {
 
         String url = builder.build().toString();
         Log.d("NewsRequestWrapper", "Visit news detail content: %s", url);
-        am request = new ao().a(url).a();
-        httpClient2.a(request).a(handler);
+        Request request = new Request.Builder().url(url).build();
+        httpClient2.newCall(request).enqueue(handler);
     }
 
     private static String getWeiboUrl() {
@@ -334,18 +333,18 @@ public class NewsRequestWrapper extends ApiRequest {
         builder.appendQueryParameter("lc", getSessionId());
 
         AppConfig appConfig = NewsApiProxy.getInstance();
-        ap formBody = new y()
-                .a("id", String.valueOf(newsId))
-                .a("like", like ? "1" : "0")
-                .a("did", appConfig.getDeviceId())
-                .a("pn", appConfig.getUrl())
-                .a("appvc", String.valueOf(appConfig.getVersionCode()))
-                .a("chn", appConfig.getChannel())
-                .a("token", uniqueId == null ? "" : uniqueId).a();
+        RequestBody formBody = new FormEncodingBuilder()
+                .add("id", String.valueOf(newsId))
+                .add("like", like ? "1" : "0")
+                .add("did", appConfig.getChannel())
+                .add("pn", appConfig.getUrl())
+                .add("appvc", String.valueOf(appConfig.getVersionCode()))
+                .add("chn", appConfig.getDeviceId())
+                .add("token", uniqueId == null ? "" : uniqueId).build();
         String url = builder.build().toString();
         Log.d("NewsRequestWrapper", "post like status: %s", url);
-        am request = new ao().a(url).a(formBody).a();
-        httpClient2.a(request).a(handler);
+        Request request = new Request.Builder().url(url).post(formBody).build();
+        httpClient2.newCall(request).enqueue(handler);
     }
 
     /**
@@ -370,17 +369,17 @@ public class NewsRequestWrapper extends ApiRequest {
             return;
         }
 
-        ap body = ap.a(jsonMediaType, jsonBody.toString());
+        RequestBody body = RequestBody.create(jsonMediaType, jsonBody.toString());
         // A derived client with one-second connect, read and write timeouts, so this upload fails
         // fast instead of holding up the caller.
-        aj client = httpClient2.x();
+        OkHttpClient client = httpClient2.clone();
 
-        client.a(1L, TimeUnit.SECONDS);
-        client.b(1L, TimeUnit.SECONDS);
-        client.c(1L, TimeUnit.SECONDS);
+        client.setConnectTimeout(1L, TimeUnit.SECONDS);
+        client.setReadTimeout(1L, TimeUnit.SECONDS);
+        client.setWriteTimeout(1L, TimeUnit.SECONDS);
         String url = builder.build().toString();
         Log.d("NewsRequestWrapper", "Send user preferences: %s", url);
-        client.a(new ao().a(url).a(body).a()).a(handler);
+        client.newCall(new Request.Builder().url(url).post(body).build()).enqueue(handler);
     }
 
     /**
@@ -410,12 +409,12 @@ public class NewsRequestWrapper extends ApiRequest {
             return;
         }
 
-        ap body = ap.a(jsonMediaType, jsonBody.toString());
+        RequestBody body = RequestBody.create(jsonMediaType, jsonBody.toString());
 
         String url = builder.build().toString();
         Log.d("NewsRequestWrapper", "Send dislike news reasons: %s", url);
-        am request = new ao().a(url).a(body).a();
-        httpClient2.a(request).a(handler);
+        Request request = new Request.Builder().url(url).post(body).build();
+        httpClient2.newCall(request).enqueue(handler);
     }
 
     public void requestSplashScreens(String sizeOfDisplay, String networkType, JsonArrayHandler handler) {
@@ -429,8 +428,8 @@ public class NewsRequestWrapper extends ApiRequest {
 
         String url = builder.build().toString();
         Log.d("NewsRequestWrapper", "Visit Spash Screens: %s", url);
-        am request = new ao().a(url).a();
-        httpClient2.a(request).a(handler);
+        Request request = new Request.Builder().url(url).build();
+        httpClient2.newCall(request).enqueue(handler);
     }
 
     /**
@@ -450,7 +449,7 @@ public class NewsRequestWrapper extends ApiRequest {
 
         String url = builder.build().toString();
         Log.d("NewsRequestWrapper", "Visit TopicNews url : %s", url);
-        am request = new ao().a(url).a();
-        httpClient2.a(request).a(jsonobject);
+        Request request = new Request.Builder().url(url).build();
+        httpClient2.newCall(request).enqueue(jsonobject);
     }
 }

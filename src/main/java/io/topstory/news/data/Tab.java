@@ -1,8 +1,8 @@
 package io.topstory.news.data;
 
-import com.lorsania.util.StringUtils;
+import com.lorsania.util.StringUtil;
 
-import io.topstory.news.common.data.TabType;
+import io.topstory.news.common.data.NewsDataType;
 
 import java.io.Serializable;
 
@@ -35,7 +35,7 @@ public class Tab implements Serializable {
     public boolean equals(Object obj) {
         if (obj instanceof Tab) {
             Tab rhs = (Tab) obj;
-            return id == rhs.id && StringUtils.equals(name, rhs.name) && feature == rhs.feature
+            return id == rhs.id && StringUtil.isEqual(name, rhs.name) && feature == rhs.feature
                     && order == rhs.order && enabled == rhs.enabled && type == rhs.type;
         }
         return false;
@@ -65,7 +65,7 @@ public class Tab implements Serializable {
                 int feature = obj.optInt("feature");
                 int order = obj.getInt("order");
                 boolean enabled = obj.optBoolean("on", true);
-                int type = obj.isNull("type") ? TabType.NORMAL.getValue() : obj.getInt("type");
+                int type = obj.isNull("type") ? NewsDataType.NORMAL.getValue() : obj.getInt("type");
                 return new Tab(id, name, feature, order, enabled, type);
             }
         } catch (JSONException ignore) {

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import io.topstory.news.common.util.JsonUtils;
+import io.topstory.news.common.json.JsonUtil;
 
 public class Topic {
     private String title;
@@ -41,7 +41,7 @@ public class Topic {
             throw new JSONException("invalidate topic type");
         }
 
-        String[] images = JsonUtils.getStringArray(data, "images");
+        String[] images = JsonUtil.getStringArray(data, "images");
         if (images == null || images.length <= 0) {
             throw new JSONException("invalidate image data");
         }

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorsania.javascript.BaseJsApiHandler;
 import com.lorsania.javascript.JavaScriptRequestAPI;
 import com.lorsania.javascript.JavaScriptRequestParameter;
@@ -114,14 +114,14 @@ public class NewHomeJsApiHandler extends BaseJsApiHandler {
             @JavaScriptRequestParameter(name = "url", type = 0, defaultValue = "")
     }, mode = 3)
     public String getImageBase64Impl(String url) {
-        g_2 imageLoader = ImageLoaderHelper.getImageLoader();
+        ImageLoader imageLoader = ImageLoaderHelper.getImageLoader();
         if (imageLoader == null)
             return "";
 
         String base64 = "";
         byte[] thumbnailBitmapData = null;
         try {
-            Bitmap thumbnailBitmap = imageLoader.b().a(url);
+            Bitmap thumbnailBitmap = imageLoader.getMemoryCache().get(url);
             if (thumbnailBitmap != null) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 thumbnailBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -129,7 +129,7 @@ public class NewHomeJsApiHandler extends BaseJsApiHandler {
             }
 
             if (thumbnailBitmapData == null) {
-                File file = imageLoader.c().a(url);
+                File file = imageLoader.getDiskCache().get(url);
                 if (file != null && file.exists()) {
                     thumbnailBitmapData = IOUtilities.readBytes(new FileInputStream(file));
                 }

@@ -22,7 +22,7 @@ public class MessageFetcher {
 
     private MessageFetcher() {
         AppContext appContext = AppContext.getInstance();
-        com.news.matrix.R.string strings = AppResources.strings;
+        com.news.matrix.sport.R.string strings = AppResources.string;
         // The host for "recordInstalledHost" is placed into the format string
         // record_installed_url.
         String pushUrl = String.format(appContext.getString(R.string.record_installed_url), ServiceHostConfig.getInstance().getHost("recordInstalledHost"));

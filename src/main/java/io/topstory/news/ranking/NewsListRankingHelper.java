@@ -2,7 +2,7 @@ package io.topstory.news.ranking;
 
 import com.lorsania.util.UIUtil;
 
-import io.topstory.news.common.data.NewsType;
+import io.topstory.news.common.data.NewsDataType;
 import io.topstory.news.data.News;
 import io.topstory.news.data.Tab;
 import io.topstory.news.resources.AppResources;
@@ -53,7 +53,7 @@ public class NewsListRankingHelper {
 
     public static boolean isRankingNews(Tab tab) {
         // A null tab is treated as not ranking.
-        return tab != null && (tab.type == NewsType.RANKING.getValue());
+        return tab != null && (tab.type == NewsDataType.RANKING.getValue());
     }
 
     public static void requestRanking(boolean useCache, NewsSession listener, int feature, NewsCallback callback) {

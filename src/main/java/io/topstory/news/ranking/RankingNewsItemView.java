@@ -1,5 +1,6 @@
 package io.topstory.news.ranking;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class RankingNewsItemView extends NewsItemView {
     }
 
     @Override
-    public void bind(BaseNews news, com.c.a.b.f.a_2 imageLoader) {
+    public void bind(BaseNews news, ImageLoadingListener imageLoader) {
         // The news is stored before super.bind so refreshTheme can read its rank id; a non-News
         // item fails on this cast.
         this.news = (News) news;

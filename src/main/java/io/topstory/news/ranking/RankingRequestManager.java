@@ -3,9 +3,8 @@ package io.topstory.news.ranking;
 import android.net.Uri;
 
 import com.lorsania.util.Log;
-import com.d.a.aj;
-import com.d.a.am;
-import com.d.a.ao;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import io.topstory.news.common.ApiRequest;
 import io.topstory.news.common.JsonArrayHandler;
@@ -22,7 +21,7 @@ public class RankingRequestManager extends ApiRequest{
      */
     private static RankingRequestManager instance = new RankingRequestManager();
 
-    private final aj httpClient;
+    private final OkHttpClient httpClient;
 
     public static RankingRequestManager getInstance() {
         return instance;
@@ -48,8 +47,8 @@ public class RankingRequestManager extends ApiRequest{
         Log.d("NewsListRankingRequestWrapper", "request rankings info list: %s", infoListUrl);
 
         // The request is sent asynchronously; results arrive through the given JsonArrayHandler.
-        am request = new ao().a(infoListUrl).a();
-        httpClient.a(request).a(callback);
+        Request request = new Request.Builder().url(infoListUrl).build();
+        httpClient.newCall(request).enqueue(callback);
     }
 
     private static String buildRankingUrl() {

@@ -4,10 +4,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lorsania.util.Log;
-import com.d.a.aj;
-import com.d.a.am;
-import com.d.a.ao;
-import com.d.a.ap;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import io.topstory.news.common.ApiRequest;
 import io.topstory.news.common.JsonObjectHandler;
@@ -26,7 +25,7 @@ public class ReportRequestWrapper extends ApiRequest {
         return instance;
     }
 
-    private final aj client;
+    private final OkHttpClient client;
 
     private ReportRequestWrapper() {
         client = getHttpClient();
@@ -54,13 +53,13 @@ public class ReportRequestWrapper extends ApiRequest {
             String urlString = uriBuilder.build().toString();
             Log.d("ReportRequestWrapper", "Report news url : %s", urlString);
 
-            am request = new ao().a(urlString)
-                    .a(buildRequestBody(data)).a();
+            Request request = new Request.Builder().url(urlString)
+                    .post(buildRequestBody(data)).build();
             execute(client, false, request, handler);
         }
     }
 
-    private ap buildRequestBody(ReportData data) {
+    private RequestBody buildRequestBody(ReportData data) {
         JSONObject json = new JSONObject();
         try {
             json.put("reason", data.getReason());
@@ -75,7 +74,7 @@ public class ReportRequestWrapper extends ApiRequest {
             Log.e("ReportRequestWrapper", "build report request body occurs json exception.");
             return null;
         }
-        return ap.a(jsonMediaType, json.toString());
+        return RequestBody.create(jsonMediaType, json.toString());
     }
 
     private static String getReportUrl() {

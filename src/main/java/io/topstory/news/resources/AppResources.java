@@ -1,6 +1,6 @@
 package io.topstory.news.resources;
 
-import com.news.matrix.R;
+import com.news.matrix.sport.R;
 
 public final class AppResources {
     public static final R.anim anim = new R.anim();

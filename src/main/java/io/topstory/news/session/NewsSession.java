@@ -64,7 +64,7 @@ public class NewsSession {
     }
 
     public void clearRecords() {
-        dataManager.clearRecords(config.name);
+        dataManager.submitTask(config.name);
     }
 
     public void loadNews(int reqType, boolean evictCache, long timeValue, long beforeTime, int reafreshCount, boolean preload, final NewsCallback listener) {
@@ -107,7 +107,7 @@ public class NewsSession {
                     News news = News.parseTopic(newsJson);
                     if (news != null)
                         result.add(news);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     Log.w("NewsSession", e.getMessage(), e);
                 }
             }

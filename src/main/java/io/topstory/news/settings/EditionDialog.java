@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorsania.util.StringUtils;
+import com.lorsania.util.StringUtil;
 import com.lorsania.util.UIUtil;
 import com.news.matrix.AppContext;
 import com.news.matrix.home.MainActivity;
@@ -68,7 +68,7 @@ public class EditionDialog implements ButtonListener, KeyListener, ItemClickList
 
         savedEdition = AppSettings.getInstance().getEdition();
         // A null or empty saved edition means first run.
-        if (StringUtils.isEmpty(savedEdition)) {
+        if (StringUtil.isEmpty(savedEdition)) {
             firstRun = true;
 
             items.clear();
@@ -85,7 +85,7 @@ public class EditionDialog implements ButtonListener, KeyListener, ItemClickList
             // Marks the row whose value equals the saved edition; if none matches, no row starts
             // checked.
             for (int i = 0; i < this.editionTitles.length; i++) {
-                if (!StringUtils.isEqual(savedEdition, this.editionValues[i])) {
+                if (!StringUtil.isEqual(savedEdition, this.editionValues[i])) {
                     items.add(new StringFlag(this.editionTitles[i], false));
                 } else {
                     items.add(new StringFlag(this.editionTitles[i], true));
@@ -209,7 +209,7 @@ public class EditionDialog implements ButtonListener, KeyListener, ItemClickList
             String newEdition = editionValues[position];
             // Saving and notifying happen only when the choice really changed; tapping the current
             // edition just closes.
-            if (!StringUtils.isEqual(savedEdition, newEdition)) {
+            if (!StringUtil.isEqual(savedEdition, newEdition)) {
                 AppSettings.getInstance().setEdition(newEdition);
                 if (null != listener) {
                     listener.onValueChanged("edition");

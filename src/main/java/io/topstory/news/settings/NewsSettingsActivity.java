@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorsania.util.LayoutDirection;
-import com.lorsania.util.StringUtils;
+import com.lorsania.util.StringUtil;
 import com.news.matrix.home.MainActivity;
 import com.news.matrix.sport.R;
 
@@ -129,7 +129,7 @@ public class NewsSettingsActivity extends BasePreferenceActivity implements Pref
 
             // A change of edition or landscape setting requires rebuilding the main screen.
             // Example: entered with edition A, left with edition B, and MainActivity is restarted.
-            if (!StringUtils.isEqual(savedEdition, edition) || savedFlagOne != landscape) {
+            if (!StringUtil.isEqual(savedEdition, edition) || savedFlagOne != landscape) {
                 restartMainActivity();
             }
         }

@@ -2,7 +2,7 @@ package io.topstory.news.settings;
 
 import android.preference.Preference;
 
-import com.lorsania.util.StringUtils;
+import com.lorsania.util.StringUtil;
 
 /**
  * Updates a preference summary to show the readable title for its new value.
@@ -27,10 +27,10 @@ class PreferenceChangeHandler implements Preference.OnPreferenceChangeListener {
         // key returns false and the change is rejected.
         if (preference instanceof ChoosePreference) {
             String key = preference.getKey();                                
-            if (StringUtils.isEqual(key, "edition")) {
+            if (StringUtil.isEqual(key, "edition")) {
             	titles = EditionDialog.getEditionTitles(settingsActivity);
             	values = EditionDialog.getEditionValues(settingsActivity);
-            } else if (StringUtils.isEqual(key, "text_zoom")) {
+            } else if (StringUtil.isEqual(key, "text_zoom")) {
             	titles = TextZoomDialog.getZoomTitles(settingsActivity);
             	values = TextZoomDialog.getZoomValues(settingsActivity);
             }

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorsania.util.StringUtils;
+import com.lorsania.util.StringUtil;
 import com.lorsania.util.UIUtil;
 
 import io.topstory.news.TextZoomSettings;
@@ -55,7 +55,7 @@ public class TextZoomDialog implements ButtonListener, KeyListener,
         for (int i = 0; i < titles.length; i++) {
             // Marks the row whose value equals the current zoom; titles and values must have the
             // same length.
-            boolean selected = StringUtils.isEqual(currentValue, values[i]) ? true : false;
+            boolean selected = StringUtil.isEqual(currentValue, values[i]) ? true : false;
             items.add(new StringFlag(titles[i], selected));
         }
         adapter = new TextZoomAdapter(activity, items);
@@ -110,7 +110,7 @@ public class TextZoomDialog implements ButtonListener, KeyListener,
         adapter.notifyDataSetChanged();
         String newValue = values[position];
         // Saves and notifies only on a real change; tapping the current size just closes.
-        if (!StringUtils.isEqual(currentValue, newValue)) {
+        if (!StringUtil.isEqual(currentValue, newValue)) {
             TextZoomSettings.getInstance().setTextZoom(newValue);
             if (null != listener) {
                 listener.onValueChanged("text_zoom");

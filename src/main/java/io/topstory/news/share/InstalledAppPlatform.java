@@ -66,7 +66,7 @@ public class InstalledAppPlatform extends SharePlatform {
      */
     private static void attachImage(Context context, Intent shareIntent, String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
-            Bitmap image = ImageLoaderHelper.getImageLoader().loadBitmap(imageUrl);
+            Bitmap image = ImageLoaderHelper.getImageLoader().loadImageSync(imageUrl);
             if (image != null) {
                 String url = MediaStore.Images.Media.insertImage(
                         context.getContentResolver(),

@@ -17,12 +17,12 @@ import com.lorsania.util.IOUtilities;
 import com.lorsania.util.Priority;
 import com.lorsania.util.ThreadPool;
 import com.lorsania.util.UIUtil;
-import com.d.a.ai;
-import com.d.a.aj;
-import com.d.a.am;
-import com.d.a.ao;
-import com.d.a.ap;
-import com.d.a.as;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.news.matrix.AppContext;
 import com.news.matrix.sport.R;
 
 import io.topstory.news.analytics.AnalyticsTracker;
@@ -72,7 +72,7 @@ public class ShareDialog implements AdapterView.OnItemClickListener {
      */
     private void shortenUrlAsync(ShareData shareData) {
         if (shareData.isShortenUrl()) {
-            ThreadPool.execute(new ShortenUrlTask(this, shareData), Priority.NORMAL);
+            ThreadPool.execute(new ShortenUrlTask(this, shareData), Priority.Normal);
         }
     }
 
@@ -81,29 +81,29 @@ public class ShareDialog implements AdapterView.OnItemClickListener {
      * non-success response it returns the input url.
      */
     static String shortenUrl(String url) {
-        final String baseUrl = "https://www.googleapis.com/urlshortener/v1/url";
+        final String baseUrl = AppContext.getInstance().getString(R.string.url_shortener_url);
         Uri.Builder builder = Uri.parse(baseUrl).buildUpon();
-        ai jsonType = ai.a("application/json; chareset=utf-8");
+        MediaType jsonType = MediaType.parse("application/json; chareset=utf-8");
         JSONObject json = new JSONObject();
         try {
             json.put("longUrl", url);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        ap body = ap.a(jsonType, json.toString());
+        RequestBody body = RequestBody.create(jsonType, json.toString());
         String longUrl = builder.build().toString();
-        am request = new ao().a(longUrl).a(body).a();
+        Request request = new Request.Builder().url(longUrl).post(body).build();
 
         // Works on a copy of the shared client so the 2-second timeouts do not change it.
-        aj client = io.topstory.news.common.ApiRequest.getHttpClient().x();
-        client.a(2, TimeUnit.SECONDS);
-        client.b(2, TimeUnit.SECONDS);
+        OkHttpClient client = io.topstory.news.common.ApiRequest.getHttpClient().clone();
+        client.setConnectTimeout(2, TimeUnit.SECONDS);
+        client.setReadTimeout(2, TimeUnit.SECONDS);
 
-        as response = null;
+        Response response = null;
         try {
-            response = client.a(request).a();
-            if (response.d()) {
-                String content = response.h().f();
+            response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
+                String content = response.body().string();
                 JSONObject json2 = new JSONObject(content);
                 // The response's "id" field holds the short url.
                 url = json2.getString("id");
@@ -114,7 +114,7 @@ public class ShareDialog implements AdapterView.OnItemClickListener {
             e.printStackTrace();
         } finally {
             if (response != null) {
-                IOUtilities.closeStream(response.h());
+                IOUtilities.closeStream(response.body());
             }
         }
 

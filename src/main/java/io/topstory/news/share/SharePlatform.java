@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import com.lorsania.util.EditorApplier;
 import com.lorsania.util.StringUtil;
 
-import io.topstory.news.network.NewsApi;
+import io.topstory.news.useraction.UserActionUploader;
 import io.topstory.news.util.NewsUtil;
 
 import java.util.Comparator;
@@ -180,7 +180,7 @@ public abstract class SharePlatform {
             // url replaces the long one, this may fail.
             long newsId = NewsUtil.parseDetailId(shareData.getUrl());
             if (newsId > 0) {
-                NewsApi.uploadShare(newsId, getLabel(), new PlatformReportCallback(this));
+                UserActionUploader.uploadShare(newsId, getLabel(), new PlatformReportCallback(this));
             }
         }
     }

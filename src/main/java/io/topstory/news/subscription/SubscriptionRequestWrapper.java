@@ -3,9 +3,8 @@ package io.topstory.news.subscription;
 import android.net.Uri;
 
 import com.lorsania.util.Log;
-import com.d.a.aj;
-import com.d.a.am;
-import com.d.a.ao;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import io.topstory.news.common.ApiRequest;
 import io.topstory.news.common.JsonArrayHandler;
@@ -24,7 +23,7 @@ public class SubscriptionRequestWrapper extends ApiRequest {
     /**
      * HTTP客户端
      */
-    private final aj requestQueue;
+    private final OkHttpClient requestQueue;
 
     private SubscriptionRequestWrapper() {
         // 初始化HTTP客户端
@@ -43,8 +42,8 @@ public class SubscriptionRequestWrapper extends ApiRequest {
                                int source, JsonArrayHandler handler) {
         String url = buildRequestUrl(sid, srcType, upTime, gesture, group, dislike, apiVersion);
         Log.d("SubscriptionRequestWrapper", "request subscription source news list: %s", url);
-        am request = new ao().a(url).a();
-        requestQueue.a(request).a(handler);
+        Request request = new Request.Builder().url(url).build();
+        requestQueue.newCall(request).enqueue(handler);
     }
 
     /**

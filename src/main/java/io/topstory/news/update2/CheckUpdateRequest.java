@@ -6,8 +6,7 @@ import android.os.Build;
 
 import com.lorsania.util.Log;
 import com.lorsania.util.NetworkUtils;
-import com.d.a.am;
-import com.d.a.ao;
+import com.squareup.okhttp.Request;
 
 import io.topstory.news.common.ApiRequest;
 import io.topstory.news.common.JsonObjectHandler;
@@ -26,7 +25,7 @@ public class CheckUpdateRequest extends ApiRequest {
         String url = builder.build().toString();
         // The full request URL, including the session parameters, is written to the debug log.
         Log.d("CheckUpdateRequestWrapper","check new version: %s", url);
-        am request = new ao().a(url).a();
-        getHttpClient().a(request).a(JsonObjectHandler);
+        Request request = new Request.Builder().url(url).build();
+        getHttpClient().newCall(request).enqueue(JsonObjectHandler);
     }
 }

@@ -3,9 +3,8 @@ package io.topstory.news.useraction;
 import android.net.Uri;
 
 import com.lorsania.util.Log;
-import com.d.a.am;
-import com.d.a.ao;
-import com.d.a.ap;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import io.topstory.news.common.ApiRequest;
 import io.topstory.news.common.JsonObjectHandler;
@@ -52,11 +51,11 @@ public class UserActionUploader extends ApiRequest {
         // string from 538 lacks them.
         appendCommonParams(builder, getSessionId());
 
-        ap body = ap.a(jsonMediaType, json.toString());
+        RequestBody body = RequestBody.create(jsonMediaType, json.toString());
         url = builder.build().toString();
         Log.d("UserActionUploadRequestWrapper", "Send user action info : %s", url);
-        am request = new ao().a(url).a(body).a();
+        Request request = new Request.Builder().url(url).post(body).build();
         // The request is queued asynchronously, and the handler gets the response or the failure.
-        getHttpClient().a(request).a(jsonObjectHandler);
+        getHttpClient().newCall(request).enqueue(jsonObjectHandler);
     }
 }

@@ -1,5 +1,6 @@
 package io.topstory.news.util;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.news.matrix.home.ContentFragment;
 import com.news.matrix.home.view.NewsContent;
 
@@ -20,7 +21,7 @@ public class ContentRegistry {
     private static ContentRegistry instance = new ContentRegistry();
 
     private ArrayList<ContentPagerAdapter> pagers;
-    private com.c.a.b.f.a_2 imageCache;
+    private ImageLoadingListener imageCache;
 
     public static ContentRegistry getInstance() {
         return instance;
@@ -53,7 +54,7 @@ public class ContentRegistry {
         }
     }
 
-    public com.c.a.b.f.a_2 getImageCache(int contentId) {
+    public ImageLoadingListener getImageCache(int contentId) {
         NewsAdapter newsAdapter = findNewsAt(contentId);
         return newsAdapter != null ? newsAdapter.getViewCache() : imageCache;
     }

@@ -1,5 +1,6 @@
 package io.topstory.news.util;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -70,7 +71,7 @@ public class ImageDownloader {
     }
 
     private String buildFileName(String url) {
-        return new com.c.a.a.a.b.c().a(url) + ".jpg";
+        return new Md5FileNameGenerator().generate(url) + ".jpg";
     }
 
 }

@@ -4,9 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.lorsania.util.Log;
 import com.news.matrix.AppContext;
 import io.topstory.news.analytics.CacheStats;
@@ -18,20 +22,20 @@ public class ImageLoaderHelper {
         initImageLoader(AppContext.getInstance());
     }
 
-    public static g_2 getImageLoader() {
-        return g_2.a();
+    public static ImageLoader getImageLoader() {
+        return ImageLoader.getInstance();
     }
 
-    public static void displayImage(ImageView imageView, String url, com.c.a.b.f.a_2 listener) {
+    public static void displayImage(ImageView imageView, String url, ImageLoadingListener listener) {
         displayImage(imageView, url, null, listener);
     }
 
     /**
      * Null options fall back to the defaults set in initImageLoader.
      */
-    public static void displayImage(ImageView imageView, String url, d_2 options, com.c.a.b.f.a_2 listener) {
+    public static void displayImage(ImageView imageView, String url, DisplayImageOptions options, ImageLoadingListener listener) {
         try {
-            getImageLoader().a(url, imageView, options, listener);
+            getImageLoader().displayImage(url, imageView, options, listener);
         } catch (OutOfMemoryError oom) {
             com.lorsania.util.Log.d("UniverImageloaderHelper", "display image view failed", oom);
             // The view may be null here, so stats are recorded with a null context.
@@ -42,7 +46,7 @@ public class ImageLoaderHelper {
         }
     }
 
-    public static d_2 buildDefaultOptions(int loadFailedDefaultImageId) {
+    public static DisplayImageOptions buildDefaultOptions(int loadFailedDefaultImageId) {
         return buildDisplayOptions(loadFailedDefaultImageId, true);
     }
 
@@ -50,19 +54,19 @@ public class ImageLoaderHelper {
      * The same drawable is used for the empty-URL and failure images, and for the loading
      * placeholder only when requested. RGB_565 uses 2 bytes per pixel instead of 4.
      */
-    public static d_2 buildDisplayOptions(int loadFailedDefaultImageId, boolean displayDefaultImageWhenLoading) {
-        f_2 b = new f_2()
-                .b(loadFailedDefaultImageId)
-                .c(loadFailedDefaultImageId)
-                .a(true)
-                .b(true)
-                .c(false)
-                .a(com.c.a.b.a.e.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565);
+    public static DisplayImageOptions buildDisplayOptions(int loadFailedDefaultImageId, boolean displayDefaultImageWhenLoading) {
+        DisplayImageOptions.Builder b = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(loadFailedDefaultImageId)
+                .showImageOnFail(loadFailedDefaultImageId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(false)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565);
         if (displayDefaultImageWhenLoading) {
-            b.a(loadFailedDefaultImageId);
+            b.showImageOnLoading(loadFailedDefaultImageId);
         }
-        return b.a();
+        return b.build();
     }
 
     /**
@@ -70,21 +74,21 @@ public class ImageLoaderHelper {
      * 10 MB and 4 MB, written as byte products.
      */
     private static void initImageLoader(Context context) {
-        com.c.a.b.j config = new com.c.a.b.l(context)
-                .a(defaultDisplayOptions())
-                .b(3)
-                .a()
-                .a(new com.c.a.a.a.b.c())
-                .d(10 * 1024 * 1024)
-                .c(4 * 1024 * 1024)
-                .a(3)
-                .a(com.c.a.b.a.h.LIFO)
-                .a(new WebpAwareImageDownloader(context.getApplicationContext()))
-                .b();
-        getImageLoader().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .defaultDisplayImageOptions(defaultDisplayOptions())
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(10 * 1024 * 1024)
+                .memoryCacheSize(4 * 1024 * 1024)
+                .threadPoolSize(3)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .imageDownloader(new WebpAwareImageDownloader(context.getApplicationContext()))
+                .build();
+        getImageLoader().init(config);
     }
 
-    private static d_2 defaultDisplayOptions() {
+    private static DisplayImageOptions defaultDisplayOptions() {
         return buildDefaultOptions(AppResources.drawable.image_default);
     }
 

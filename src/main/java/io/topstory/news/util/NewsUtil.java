@@ -48,7 +48,7 @@ import io.topstory.news.data.NewsRequestWrapper;
 import io.topstory.news.data.NewsType;
 import io.topstory.news.data.PageType;
 import io.topstory.news.data.Tab;
-import io.topstory.news.favorite.FavoriteApi;
+import io.topstory.news.useraction.UserActionUploader;
 import io.topstory.news.nightmode.NightModeUtils;
 import io.topstory.news.resources.AppResources;
 import io.topstory.news.settings.AppSettings;
@@ -326,7 +326,7 @@ public class NewsUtil {
 
     public static boolean isFunnyTopic(Tab tab) {
         if (tab != null) {
-            return tab.type == io.topstory.news.common.data.NewsType.FUNNY.getValue();
+            return tab.type == io.topstory.news.common.data.NewsDataType.FUNNY.getValue();
         } else {
             return false;
         }
@@ -710,7 +710,7 @@ public class NewsUtil {
                 }
             }
             if (view instanceof Refreshable) {
-                ((Refreshable) view).release();
+                ((Refreshable) view).refresh();
             }
         }
     }
@@ -789,7 +789,7 @@ public class NewsUtil {
     public static void deleteNews(Context context, News news) {
         if (context != null && news != null) {
             NewsDBManager.getInstance().addFavorite(context, news);
-            FavoriteApi.uploadFavorite(news.getId(), new SilentNotifyCallback());
+            UserActionUploader.uploadFavorite(news.getId(), new SilentNotifyCallback());
         }
     }
 }

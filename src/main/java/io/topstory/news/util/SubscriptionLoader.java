@@ -1,6 +1,6 @@
 package io.topstory.news.util;
 
-import io.topstory.news.common.data.NewsType;
+import io.topstory.news.common.data.NewsDataType;
 import io.topstory.news.data.Tab;
 import io.topstory.news.session.NewsCallback;
 import io.topstory.news.subscription.SubscriptionRequestWrapper;
@@ -25,6 +25,6 @@ public class SubscriptionLoader {
      * are treated as subscription sources.
      */
     public static boolean isSubscriptionSource(Tab tab) {
-        return tab != null && tab.type >= NewsType.SOURCE_SUBSCRIPTION.getValue();
+        return tab != null && tab.type >= NewsDataType.SOURCE_SUBSCRIPTION.getValue();
     }
 }

@@ -45,7 +45,7 @@ public abstract class BaseTabPagerAdapter extends PagerAdapter {
             // Created only when needed and shared by all instantiate and destroy calls until
             // finishUpdate clears it.
             if (this.transaction == null) {
-                this.transaction = this.fragmentManager.a();
+                this.transaction = this.fragmentManager.beginTransaction();
             }
 
             fragment = this.getItem(position);
@@ -60,7 +60,7 @@ public abstract class BaseTabPagerAdapter extends PagerAdapter {
             fragment.setMenuVisibility(false);
             fragment.setUserVisibleHint(false);
             this.fragments.put(id, fragment);
-            this.transaction.a(container.getId(), fragment);
+            this.transaction.add(container.getId(), fragment);
         }
 
         return fragment;
@@ -70,7 +70,7 @@ public abstract class BaseTabPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         if (this.transaction == null) {
-            this.transaction = this.fragmentManager.a();
+            this.transaction = this.fragmentManager.beginTransaction();
         }
 
         // The id is found by fragment identity. object must be a fragment this adapter holds, or
@@ -81,7 +81,7 @@ public abstract class BaseTabPagerAdapter extends PagerAdapter {
         this.savedStates.put(id, this.fragmentManager.saveFragmentInstanceState(fragment));
         this.fragments.delete(id);
 
-        this.transaction.a(fragment); // remove the view from view hiearchy
+        this.transaction.remove(fragment); // remove the view from view hiearchy
     }
 
     /**
@@ -117,9 +117,9 @@ public abstract class BaseTabPagerAdapter extends PagerAdapter {
     public void finishUpdate(ViewGroup container) {
         // Does nothing if no instantiate or destroy happened since the last call.
         if (this.transaction != null) {
-            this.transaction.b();
+            this.transaction.commitAllowingStateLoss();
             this.transaction = null;
-            this.fragmentManager.b();
+            this.fragmentManager.executePendingTransactions();
         }
     }
 

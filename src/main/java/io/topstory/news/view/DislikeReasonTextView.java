@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorsania.util.ViewCompatUtils;
+import com.lorsania.util.UIUtil;
 
 import io.topstory.news.resources.AppResources;
 import io.topstory.news.nightmode.NightModeUtils;
@@ -72,7 +72,7 @@ public class DislikeReasonTextView extends TextView implements View.OnClickListe
      * state.
      */
     public void updateStyle() {
-        ViewCompatUtils.setBackgroundCompat(this, NightModeUtils.getDrawable2(getContext(),
+        UIUtil.setBackgroundCompat(this, NightModeUtils.getDrawable2(getContext(),
                 selected ? AppResources.drawable.dislike_news_reason_text_selected : AppResources.drawable.dislike_news_reason_text_normal));
         setTextColor(NightModeUtils.getColor2(getContext(),
                 selected ? AppResources.color.dislike_news_reason_text_selected_color : AppResources.color.dislike_news_reason_text_color));

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.lorsania.util.ViewCompatUtils;
+import com.lorsania.util.UIUtil;
 
 import io.topstory.news.resources.AppResources;
 import io.topstory.news.nightmode.NightModeUtils;
@@ -56,7 +56,7 @@ public class EditTextWithCleanButton extends LinearLayout implements View.OnClic
     }
 
     public void applyTheme() {
-        ViewCompatUtils.setBackgroundCompat(this, NightModeUtils.getDrawable2(getContext(), backgroundRes));
+        UIUtil.setBackgroundCompat(this, NightModeUtils.getDrawable2(getContext(), backgroundRes));
         cleanButton.setImageDrawable(NightModeUtils.getDrawable2(getContext(), AppResources.drawable.edit_clean));
     }
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorsania.util.LayoutDirection;
-import com.lorsania.util.ViewCompatUtils;
+import com.lorsania.util.UIUtil;
 import com.news.matrix.sport.R;
 
 import io.topstory.news.analytics.AnalyticsTracker;
@@ -73,11 +73,11 @@ public class GooglePlayRateView extends LinearLayout implements View.OnClickList
 
         feedbackText.setTextColor(NightModeUtils.getColor2(getContext(), R.color.news_common_text_color2));
         setIconTop(feedbackText, R.drawable.icon_notice_rate);
-        ViewCompatUtils.setBackgroundCompat(feedbackButton, NightModeUtils.getDrawable2(getContext(), R.drawable.negative_round_button));
+        UIUtil.setBackgroundCompat(feedbackButton, NightModeUtils.getDrawable2(getContext(), R.drawable.negative_round_button));
 
         rateText.setTextColor(NightModeUtils.getColor2(getContext(), R.color.news_common_text_color5));
         setIconTop(feedbackText, R.drawable.icon_notice_report);
-        ViewCompatUtils.setBackgroundCompat(rateButton, NightModeUtils.getDrawable2(getContext(), R.drawable.positive_round_button));
+        UIUtil.setBackgroundCompat(rateButton, NightModeUtils.getDrawable2(getContext(), R.drawable.positive_round_button));
     }
 
     /**

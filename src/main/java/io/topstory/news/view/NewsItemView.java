@@ -1,5 +1,6 @@
 package io.topstory.news.view;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
@@ -83,7 +84,7 @@ public abstract class NewsItemView extends FrameLayout implements NewsItemView2 
      * Expects titleView, summaryView and a non-empty thumbnails array, unlike bind, which checks
      * for nulls.
      */
-    public void bindNews(News news, com.c.a.b.f.a_2 displayListener) {
+    public void bindNews(News news, ImageLoadingListener displayListener) {
         titleView.setText(news.getTitle());
         summaryView.setText(news.getAuthorName());
         String imageUrl = news.getFirstImage();
@@ -99,7 +100,7 @@ public abstract class NewsItemView extends FrameLayout implements NewsItemView2 
     protected abstract void initViews();
 
     @Override
-    public void bind(BaseNews news, com.c.a.b.f.a_2 displayListener) {
+    public void bind(BaseNews news, ImageLoadingListener displayListener) {
         long newsId = news.getId();
         // Caches by id, so rebinding the same news skips text and image work; only a change in the
         // marked state is applied.
@@ -116,7 +117,7 @@ public abstract class NewsItemView extends FrameLayout implements NewsItemView2 
         updateTextSize();
     }
 
-    private void bindThumbnails(BaseNews news, com.c.a.b.f.a_2 displayListener) {
+    private void bindThumbnails(BaseNews news, ImageLoadingListener displayListener) {
         if (tagIcon != null) {
             tagIcon.setVisibility(news.isLiked() || news.isDisliked() || news.isShared() ? View.VISIBLE : View.GONE);
         }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 import com.lorsania.util.DisplayManager;
-import com.news.matrix.R$styleable;
+import com.news.matrix.sport.R;
 
 /**
  * ScrollView whose height is capped at a fraction of the screen height. Content taller than that
@@ -26,7 +26,7 @@ public class RestrictedHeightScrollView extends ScrollView {
     public RestrictedHeightScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Attribute 0 is the fraction, default 0.7. Example: 0.7 × 1920 px screen = 1344 px cap.
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.RestrictedHeightScrollView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RestrictedHeightScrollView, defStyle, 0);
         // maximum height as a fraction of the screen height
         maxHeight = (int) (a.getFloat(0, 0.7f) * DisplayManager
                 .screenHeightPixel(context));

@@ -8,9 +8,14 @@ import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.HorizontalScrollView;
+import android.widget.TextView;
 
-import com.news.matrix.R;
+import com.news.matrix.sport.R;
+
+import io.topstory.news.nightmode.NightModeUtils;
 
 /**
  * Horizontal tab bar that keeps the tab for the pager's current page scrolled into view, following
@@ -72,11 +77,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setSelectedIndicatorHeight(int height) {
-        tabStrip.setSelectedIndicatorHeight(height);
+        tabStrip.setIndicatorHeight(height);
     }
 
     public void setBottomBorderHeight(int height) {
-        tabStrip.setBottomBorderHeight(height);
+        tabStrip.setBottomLineHeight(height);
     }
 
     public void setDividerHeight(int dividerHeight) {
@@ -85,6 +90,49 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public void setMoveMode(int moveMode) {
         this.moveMode = moveMode;
+    }
+
+    /**
+     * Shows one tab per page of the pager's adapter and follows its page changes. Called again
+     * after the adapter's pages change.
+     */
+    public void setViewPager(ViewPager viewPager) {
+        tabStrip.removeAllViews();
+        this.viewPager = viewPager;
+        if (viewPager != null) {
+            viewPager.setOnPageChangeListener(new TabPageListener(this));
+            populateTabStrip();
+        }
+    }
+
+    private void populateTabStrip() {
+        int count = viewPager.getAdapter().getCount();
+        for (int i = 0; i < count; i++) {
+            TextView tabView = new TextView(getContext());
+            tabView.setGravity(Gravity.CENTER);
+            tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    getResources().getDimension(R.dimen.news_tab_text_size));
+            tabView.setTextColor(NightModeUtils.getColor2(getContext(), R.color.news_tab_text_color_normal));
+            tabView.setPadding(tabPaddingStart, 0, tabPaddingEnd, 0);
+            tabView.setText(viewPager.getAdapter().getPageTitle(toDisplayPosition(i)));
+            tabView.setOnClickListener(new TabClickListener(viewPager, toDisplayPosition(i)));
+            tabStrip.addView(tabView, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        }
+        onPageScrolled(viewPager.getCurrentItem(), 0f, 0);
+    }
+
+    /**
+     * Moves the indicator and the scroll with the pager; under RTL the tab index is mirrored.
+     */
+    final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        int tabIndex = toDisplayPosition(position);
+        if (tabIndex < 0 || tabIndex >= tabStrip.getChildCount()) {
+            return;
+        }
+        tabStrip.onViewPagerPageChanged(tabIndex, positionOffset);
+        View selectedTab = tabStrip.getChildAt(tabIndex);
+        int extraOffset = selectedTab != null ? (int) (positionOffset * selectedTab.getWidth()) : 0;
+        scrollToTab(tabIndex, isRtl() ? -extraOffset : extraOffset);
     }
 
     @Override
@@ -131,11 +179,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     targetScrollX = (left + positionOffset + right - getMeasuredWidth()) >> 1;
                     break;
                 case 2:
-                    targetScrollX = isLayoutRtl() ?
+                    targetScrollX = isRtl() ?
                             (selectedChild.getLeft() + positionOffset) :
                             (selectedChild.getRight() + positionOffset - getMeasuredWidth());
                     if (tabIndex > 0 || positionOffset > 0) {
-                        if (isLayoutRtl()) {
+                        if (isRtl()) {
                             targetScrollX -= tabOffset;
                         } else {
                             targetScrollX += tabOffset;
@@ -143,11 +191,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     }
                     break;
                 case 0:
-                    targetScrollX = isLayoutRtl() ?
+                    targetScrollX = isRtl() ?
                             (selectedChild.getRight() + positionOffset - getMeasuredWidth()) :
                             (selectedChild.getLeft() + positionOffset);
                     if (tabIndex > 0 || positionOffset > 0) {
-                        if (isLayoutRtl()) {
+                        if (isRtl()) {
                             targetScrollX += tabOffset;
                         } else {
                             targetScrollX -= tabOffset;
@@ -160,14 +208,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
             // The first tab at rest pins the scroll to the starting edge, overriding the mode;
             // under RTL that edge is the far end.
             if (tabIndex == 0 && positionOffset == 0) {//1st tab selected
-                targetScrollX = isLayoutRtl() ? (tabStrip.getMeasuredWidth() - getMeasuredWidth()) : 0;
+                targetScrollX = isRtl() ? (tabStrip.getMeasuredWidth() - getMeasuredWidth()) : 0;
             }
             scrollTo(targetScrollX, 0);
         }
     }
 
     @TargetApi(17)
-    private boolean isLayoutRtl() {
+    private boolean isRtl() {
         // Layout direction only exists from API 17, so older devices always use LTR.
         return Build.VERSION.SDK_INT >= 17 &&
                 getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
@@ -175,6 +223,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private int toDisplayPosition(int position) {
         // Reverses the order under RTL: with 5 pages, page 0 maps to tab 4.
-        return isLayoutRtl() ? viewPager.getAdapter().getCount() - 1 - position : position;
+        return isRtl() ? viewPager.getAdapter().getCount() - 1 - position : position;
     }
 }

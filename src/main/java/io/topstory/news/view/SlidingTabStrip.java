@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 class SlidingTabStrip extends LinearLayout {
 
     private final float dividerHeightRatio;
+    /** Divider height in pixels; below zero the height follows dividerHeightRatio. */
+    private int dividerHeight = -1;
 
     private boolean drawBottomLine;
     private int indicatorHeight;
@@ -64,6 +66,25 @@ class SlidingTabStrip extends LinearLayout {
      */
     void setBottomLineHeight(int bottomLineHeight) {
         this.bottomLineHeight = bottomLineHeight;
+        invalidate();
+    }
+
+    void setSelectedIndicatorColor(int color) {
+        defaultColorProvider.setIndicatorColors(color);
+        invalidate();
+    }
+
+    void setDividerHeight(int dividerHeight) {
+        this.dividerHeight = dividerHeight;
+        invalidate();
+    }
+
+    /**
+     * The pager moved: the indicator is drawn at position, slid by positionOffset toward the next tab.
+     */
+    void onViewPagerPageChanged(int position, float positionOffset) {
+        selectedPosition = position;
+        this.positionOffset = positionOffset;
         invalidate();
     }
 
@@ -118,7 +139,8 @@ class SlidingTabStrip extends LinearLayout {
         final int height = getHeight();
         final int childCount = getChildCount();
         // Ratio is clamped to [0, 1]. With 0.5 and a 48 px height, dividers are 24 px tall.
-        final int dividerHeightPx = (int) (Math.min(Math.max(0.0f, dividerHeightRatio), 1.0f) * height);
+        final int dividerHeightPx = dividerHeight >= 0 ? Math.min(dividerHeight, height)
+                : (int) (Math.min(Math.max(0.0f, dividerHeightRatio), 1.0f) * height);
         final IndicatorColorProvider colorProvider = this.colorProvider != null ? this.colorProvider : defaultColorProvider;
 
         //Only draw bottom border if needed

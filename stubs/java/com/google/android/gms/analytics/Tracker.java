@@ -7,6 +7,7 @@ package com.google.android.gms.analytics;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -14,6 +15,7 @@ public class Tracker {
     private final String trackingId;
     private final List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
     private boolean advertisingIdCollection;
+    private String screenName;
 
     Tracker(String trackingId) {
         this.trackingId = trackingId;
@@ -31,7 +33,15 @@ public class Tracker {
         return advertisingIdCollection;
     }
 
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
     public void send(Map<String, String> hit) {
+        if (screenName != null && !hit.containsKey("&cd")) {
+            hit = new HashMap<String, String>(hit);
+            hit.put("&cd", screenName);
+        }
         hits.add(hit);
         Log.i("AnalyticsStub", trackingId + " hit " + hit);
     }

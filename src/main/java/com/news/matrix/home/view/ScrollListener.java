@@ -2,15 +2,16 @@ package com.news.matrix.home.view;
 
 import android.widget.AbsListView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * Pass-through overrides that only call the parent, so scroll handling stays in the parent class.
  * They give a single place for list-specific scroll logic.
  */
-class ScrollListener extends com.c.a.b.f.c {
+class ScrollListener extends PauseOnScrollListener {
 
-    public ScrollListener(g_2 imageLoader, boolean pauseOnScroll, boolean pauseOnFling) {
+    public ScrollListener(ImageLoader imageLoader, boolean pauseOnScroll, boolean pauseOnFling) {
         super(imageLoader, pauseOnScroll, pauseOnFling);
     }
 

@@ -41,7 +41,7 @@ class HtmlLoader implements Runnable {
         Source firstSource = (sourceList != null && sourceList.size() > 0) ? sourceList.get(0) : null;
 
         // Uses view.news rather than article, so view.news must be set even when article is null.
-        AnalyticsHelper.sendContentView(view.news.getNewsId(), view.getContentType(), view.news.getCategory());
+        AnalyticsHelper.sendContentView(view.news.getId(), view.getContentType(), view.news.getAuthorName());
         view.contentLoader.bindSource(firstSource);
         view.contentLoader.bindNews(article);
 

@@ -359,7 +359,7 @@ public class NewsDetailHeaderView extends LinearLayout implements View.OnClickLi
     }
 
     @Override
-    public void release() {
+    public void refresh() {
         // Frees both child lists when the header is released.
         NewsUtil.releaseViewTree(relatedNewsView);
         NewsUtil.releaseViewTree(hotNewsView);

@@ -96,7 +96,7 @@ public class NewsDetailRelatedNewsView extends LinearLayout {
         for (News news : list) {
             NewsItemView v;
             // Items without an image URL get the text-only row, all others the image row.
-            if (TextUtils.isEmpty(news.getImageUrl())) {
+            if (TextUtils.isEmpty(news.getFirstImage())) {
                 v = new NewsTextItemView(getContext());
             } else {
                 v = new NewsImageItemView(getContext());

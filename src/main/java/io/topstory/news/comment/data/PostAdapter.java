@@ -2,12 +2,12 @@ package io.topstory.news.comment.data;
 
 import org.json.JSONObject;
 
-import io.topstory.news.common.parser.JsonItemParser;
+import io.topstory.news.common.json.JsonListParser;
 
 /**
  * Lets the generic JSON item parser build Post objects.
  */
-final class PostAdapter extends JsonItemParser {
+final class PostAdapter extends JsonListParser {
 
   @Override
   public Object parseItem(JSONObject obj) {

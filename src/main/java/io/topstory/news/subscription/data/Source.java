@@ -43,7 +43,7 @@ public class Source extends BaseSource implements Comparable {
 
     public static List<Source> parseList(JSONArray jsonArray) {
         SourceParser parser = new SourceParser();
-        return parser.parseArray(jsonArray);
+        return parser.parseList(jsonArray);
     }
 
     @Override

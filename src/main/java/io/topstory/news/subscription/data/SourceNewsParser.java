@@ -1,13 +1,13 @@
 package io.topstory.news.subscription.data;
 
-import io.topstory.news.common.parser.JsonArrayParser;
+import io.topstory.news.common.json.JsonListParser;
 
 import org.json.JSONObject;
 
 /**
  * 来自订阅资讯源的新闻解析类
  */
-final class SourceNewsParser extends JsonArrayParser {
+final class SourceNewsParser extends JsonListParser {
 
     /**
      * Parses one element; a missing news array throws from SourceNews.fromJson.
@@ -17,7 +17,7 @@ final class SourceNewsParser extends JsonArrayParser {
     }
 
     @Override
-    public Object parse(JSONObject json) {
+    public Object parseItem(JSONObject json) {
         return parseSourceNews(json);
     }
 }

@@ -1,13 +1,13 @@
 package io.topstory.news.subscription.data;
 
-import io.topstory.news.common.parser.JsonArrayParser;
+import io.topstory.news.common.json.JsonListParser;
 
 import org.json.JSONObject;
 
 /**
  * 资讯源解析类
  */
-final class SourceParser extends JsonArrayParser {
+final class SourceParser extends JsonListParser {
 
     /**
      * Delegates each array element to Source.fromJson2, which throws on missing required fields.
@@ -17,7 +17,7 @@ final class SourceParser extends JsonArrayParser {
     }
 
     @Override
-    public Object parse(JSONObject obj) {
+    public Object parseItem(JSONObject obj) {
         return parseSource(obj);
     }
 }

@@ -1,13 +1,13 @@
 package io.topstory.news.subscription.data;
 
-import io.topstory.news.common.parser.JsonArrayParser;
+import io.topstory.news.common.json.JsonListParser;
 
 import org.json.JSONObject;
 
 /**
  * 订阅资讯源分类解析类
  */
-final class SubscriptionCategoryParser extends JsonArrayParser {
+final class SubscriptionCategoryParser extends JsonListParser {
 
     /**
      * Parses one category; a missing cid, name or order throws JSONException unchecked.
@@ -17,7 +17,7 @@ final class SubscriptionCategoryParser extends JsonArrayParser {
     }
 
     @Override
-    public Object parse(JSONObject json) {
+    public Object parseItem(JSONObject json) {
         return parseSubscriptionCategory(json);
     }
 }

@@ -1,0 +1,68 @@
+package com.lorsania.util;
+
+/**
+ * A task in the shape of AsyncTask: doInBackground runs on the ThreadPool, onProgressUpdate and
+ * onPostExecute run on the main thread. Unlike AsyncTask, publishProgress is public so helpers of
+ * the task can report progress. Started through AsyncTaskHelper.execute.
+ */
+public abstract class BackgroundTask<Params, Progress, Result> {
+
+    private volatile boolean cancelled;
+
+    public BackgroundTask() {
+    }
+
+    protected abstract Result doInBackground(Params... params);
+
+    /**
+     * Called on the main thread with the values given to publishProgress.
+     */
+    protected void onProgressUpdate(Progress... values) {
+    }
+
+    /**
+     * Called on the main thread with doInBackground's result, unless the task was cancelled.
+     */
+    protected void onPostExecute(Result result) {
+    }
+
+    public final boolean isCancelled() {
+        return cancelled;
+    }
+
+    /**
+     * Marks the task cancelled: doInBackground may check isCancelled, and onPostExecute is skipped.
+     */
+    public final void cancel() {
+        cancelled = true;
+    }
+
+    /**
+     * May be called from doInBackground's thread; onProgressUpdate gets the values on the main
+     * thread.
+     */
+    @SafeVarargs
+    public final void publishProgress(Progress... values) {
+        if (!cancelled) {
+            UIUtil.getMainHandler().post(new ProgressUpdateRunnable<Progress>(this, values));
+        }
+    }
+
+    final void execute(Priority priority, Params... params) {
+        ThreadPool.execute(new BackgroundTaskRunnable<Params, Result>(this, params), priority);
+    }
+
+    final Result runInBackground(Params... params) {
+        return doInBackground(params);
+    }
+
+    final void finish(Result result) {
+        if (!cancelled) {
+            onPostExecute(result);
+        }
+    }
+
+    final void deliverProgress(Progress... values) {
+        onProgressUpdate(values);
+    }
+}

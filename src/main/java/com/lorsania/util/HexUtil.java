@@ -1,0 +1,23 @@
+package com.lorsania.util;
+
+/**
+ * Bytes to hexadecimal text.
+ */
+final class HexUtil {
+
+    private static final char[] UPPER = "0123456789ABCDEF".toCharArray();
+    private static final char[] LOWER = "0123456789abcdef".toCharArray();
+
+    private HexUtil() {
+    }
+
+    static String toHexString(byte[] bytes, boolean upperCase) {
+        char[] digits = upperCase ? UPPER : LOWER;
+        char[] out = new char[bytes.length * 2];
+        for (int i = 0; i < bytes.length; i++) {
+            out[i * 2] = digits[(bytes[i] >> 4) & 0x0f];
+            out[i * 2 + 1] = digits[bytes[i] & 0x0f];
+        }
+        return new String(out);
+    }
+}

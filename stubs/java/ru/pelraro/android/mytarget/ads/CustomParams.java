@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the myTarget SDK's custom targeting parameters (the SDK is not served by any
+ * registry). No caller sets any, so it adds nothing to a request.
+ */
+package ru.pelraro.android.mytarget.ads;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class CustomParams {
+
+    private final Map<String, String> params = new HashMap<String, String>();
+
+    public void putDataTo(Map<String, String> target) {
+        target.putAll(params);
+    }
+}
