@@ -70,7 +70,7 @@ public final class IOUtilities {
         try {
             return loadContent(new FileInputStream(path), UTF_8);
         } catch (IOException e) {
-            Log.w(TAG, "read file failed: %s", e);
+            Log.w(TAG, "read file failed", e);
             return null;
         }
     }
@@ -86,7 +86,7 @@ public final class IOUtilities {
         try {
             return loadContent(context.getAssets().open(assetPath), UTF_8);
         } catch (IOException e) {
-            Log.w(TAG, "read asset failed: %s", e);
+            Log.w(TAG, "read asset failed", e);
             return null;
         }
     }

@@ -57,7 +57,7 @@ public class FavoritesActivity extends BaseActionBarActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        favorites = NewsDBManager.getInstance().getFavorites(this);
+        favorites = NewsDBManager.getInstance().queryFavorites(this);
         adapter = new FavoritesAdapter(this, this);
         // The observer is registered with descendants enabled so changes under any child URI also
         // notify. It is unregistered in onDestroy.

@@ -20,7 +20,7 @@ class FavoritesObserver extends ContentObserver {
 
 	@Override
 	public void onChange(boolean selfChange) {
-		activity.favorites = NewsDBManager.getInstance().getFavorites(activity);
+		activity.favorites = NewsDBManager.getInstance().queryFavorites(activity);
 		activity.adapter.notifyDataSetChanged();
 		activity.updateEditVisibility();
 	}

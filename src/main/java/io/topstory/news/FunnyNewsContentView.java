@@ -113,7 +113,7 @@ public class FunnyNewsContentView extends LinearLayout implements View.OnClickLi
             bindImage(image, formatMode, options, time);
 
             applyTheme();
-            updateTextSize();
+            refresh();
         }
     }
 
@@ -148,7 +148,7 @@ public class FunnyNewsContentView extends LinearLayout implements View.OnClickLi
     private void bindImage(ContentImage image, String formatMode, ImageLoadingListener options, long time) {
         // Any running animation is stopped first, because a recycled view may still be playing the
         // previous item's GIF.
-        movieImage.stopMovie();
+        movieImage.release();
 
         if (image == null || TextUtils.isEmpty(image.getSrc())) {
             imageContainer.setVisibility(GONE);
@@ -230,7 +230,7 @@ public class FunnyNewsContentView extends LinearLayout implements View.OnClickLi
 
         UIUtil.setBackgroundCompat(downloadProgress, NightModeUtils.getDrawable2(getContext(), AppResources.drawable.round_loading_bg));
         downloadProgress.setVisibility(View.VISIBLE);
-        downloadProgress.updateProgress(0);
+        downloadProgress.setProgress(0);
 
 
         // Both directories must exist before any download can write into them. On failure the
@@ -250,7 +250,7 @@ public class FunnyNewsContentView extends LinearLayout implements View.OnClickLi
 
     final void showMovieView() {
         // The progress bar is forced to full before it is hidden, so it never ends part-filled.
-        downloadProgress.updateProgress(downloadProgress.getMaxProgress());
+        downloadProgress.setProgress(downloadProgress.getMax());
         if (playIcon.getVisibility() == VISIBLE) {
             gifIcon.setVisibility(View.GONE);
             playIcon.setVisibility(View.GONE);
@@ -260,12 +260,12 @@ public class FunnyNewsContentView extends LinearLayout implements View.OnClickLi
         contentImage.setVisibility(View.GONE);
 
         movieImage.setVisibility(View.VISIBLE);
-        movieImage.prepareMovie();
-        movieImage.startMovie();
+        movieImage.updateLayoutSize();
+        movieImage.startPlayback();
     }
 
     @Override
-    public void updateTextSize() {
+    public void refresh() {
         contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextZoomSettings.getInstance().getNewsListTextSize());
     }
 }

@@ -263,15 +263,15 @@ public class FunnyNewsItemView extends FrameLayout implements View.OnClickListen
         if (!isLiked) {
             if (needLike) {
                 // The shown count is optimistic: stored count 10 shows 11 right after the tap.
-                likeCount = news.getLikeCount() + 1;
+                likeCount = news.getFunnyCount() + 1;
                 NewsUtil.likeNewsWithAnimation(getContext(), true, getNewsId(), likeCountText, likeContainer);
                 isLiked = true;
                 needUpdateLike = false;
             } else {
-                likeCount = news.getLikeCount();
+                likeCount = news.getFunnyCount();
             }
         } else {
-            likeCount = news.getLikeCount() + 1;
+            likeCount = news.getFunnyCount() + 1;
             needUpdateLike = false;
         }
 

@@ -40,14 +40,14 @@ class GifDownloadTask extends BackgroundTask<Void, Integer, Void> {
 			// undownloaded.
 			if (exists || showPlaceholder) {
 				if (exists) {
-					view.movieImage.setMovieData(NewsUtil.readFileBytes(file));
+					view.movieImage.decodeData(NewsUtil.readFileBytes(file));
 				} else {
 					DownloadProgressListener listener = new DownloadProgressListener(this);
 					// The download goes to a temp file that is renamed only on success, so a
 					// partial file never takes the final name that file.exists() checks for.
 					if (loader.downloadImage(view.imageUrl, tempFile, listener)) {
 						tempFile.renameTo(file);
-						view.movieImage.setMovieData(NewsUtil.readFileBytes(file));
+						view.movieImage.decodeData(NewsUtil.readFileBytes(file));
 					} else if (tempFile.exists()) {
 						IOUtilities.deleteFile(tempFile);
 					}

@@ -486,7 +486,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener {
                     ((VideoNewsItemView) rv).applyLandscapeMargins(isLandscape, viewType == NewsDisplayType.NONE.getValue());
                 } else {
                     rv = !(view instanceof AdvertNewsView) ? new AdvertNewsView(context) : view;
-                    ((AdvertNewsView) rv).bindLayout(isLandscape, viewType == NewsDisplayType.NONE.getValue());
+                    ((AdvertNewsView) rv).updateLayout(isLandscape, viewType == NewsDisplayType.NONE.getValue());
                 }
                 nivView = (NewsItemView2) rv;
                 nivView.bind(news, viewCache);
@@ -501,7 +501,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener {
                     // Picture views bind with orientation and return early, skipping the common
                     // NewsItemView2 binding below.
                     rv = !(view instanceof PictureNewsView) ? new PictureNewsView(context) : (PictureNewsView) view;
-                    ((PictureNewsView)rv).bind(news, viewCache, isLandscape);
+                    ((PictureNewsView)rv).bindNews(news, viewCache, isLandscape);
                     ((PictureNewsView)rv).setDislikeVisible(dislikeEnabled, position, this);
                     bindTimeStamp(news, (PictureNewsView)rv);
                     return rv;

@@ -146,7 +146,7 @@ public class NewsListAdapter extends BaseAdapter {
         if (viewType == NewsDisplayType.SINGLE.getValue() || useFullWidthItem(isLandscape, viewType)) {
             newsItemView = convertView instanceof AdvertNewsView ? convertView : new AdvertNewsView(context);
             AdvertNewsView view = (AdvertNewsView) newsItemView;
-            view.setDisplayMode(isLandscape, viewType == NewsDisplayType.NONE.getValue());
+            view.updateLayout(isLandscape, viewType == NewsDisplayType.NONE.getValue());
         } else if (viewType == NewsDisplayType.NONE.getValue()) {
             newsItemView = convertView instanceof TextOnlyNewsItemView ? convertView : new TextOnlyNewsItemView(context);
         } else if (viewType == NewsDisplayType.MULTI.getValue()) {

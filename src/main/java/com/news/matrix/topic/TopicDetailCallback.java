@@ -24,12 +24,12 @@ class TopicDetailCallback extends JsonObjectHandler {
             activity.topicNews = Topic.parse(object);
             UIUtil.runOnUiThread(new TopicUiUpdater(this));
         } catch (Exception e) {
-            onFailure(statusCode, null);
+            onError(statusCode, null);
         }
     }
 
     @Override
-    public void onFailure(int statusCode, String error) {
+    public void onError(int statusCode, String error) {
         Log.d("NewsTopicActivity", "requestTopicNewsDetails OnFailure statusCode", statusCode);
         UIUtil.runOnUiThread(new EmptyViewErrorTask(this));
 

@@ -30,32 +30,32 @@ public class FlowRemindedDialog extends Dialog {
         // Inflated without a parent, so layout params in the root of the layout file are ignored.
         View dialogView = LayoutInflater.from(context).inflate(
                 R.layout.flow_reminded_dialog, null);
-        UIUtil.setBackgroundCompat(dialogView, NightModeUtils.getDrawable(context, R
+        UIUtil.setBackgroundCompat(dialogView, NightModeUtils.getDrawable2(context, R
                 .drawable
                 .bg_base_dialog));
 
         ImageView dialogImage = (ImageView) dialogView.findViewById(R.id.icon);
-        dialogImage.setImageDrawable(NightModeUtils.getDrawable(context, R.drawable
+        dialogImage.setImageDrawable(NightModeUtils.getDrawable2(context, R.drawable
                 .ic_flow_normal));
 
         TextView dialogTitle = (TextView) dialogView.findViewById(R.id.title);
-        dialogTitle.setTextColor(NightModeUtils.getColor(context, R.color
+        dialogTitle.setTextColor(NightModeUtils.getColor2(context, R.color
                 .inc_subscribed_dialog_title_color));
 
         TextView dialogTips = (TextView) dialogView.findViewById(R.id.tips);
-        dialogTips.setTextColor(NightModeUtils.getColor(context, R.color
+        dialogTips.setTextColor(NightModeUtils.getColor2(context, R.color
                 .inc_subscribed_dialog_tips_color));
 
         positiveButton = (TextView) dialogView.findViewById(R.id.positive);
-        UIUtil.setBackgroundCompat(positiveButton, NightModeUtils.getDrawable(context,
+        UIUtil.setBackgroundCompat(positiveButton, NightModeUtils.getDrawable2(context,
                 R.drawable.round_button));
-        positiveButton.setTextColor(NightModeUtils.getColor(context, R.color
+        positiveButton.setTextColor(NightModeUtils.getColor2(context, R.color
                 .inc_subscribed_dialog_cancel_color));
 
         negativeButton = (TextView) dialogView.findViewById(R.id.negative);
-        UIUtil.setBackgroundCompat(negativeButton, NightModeUtils.getDrawable(context,
+        UIUtil.setBackgroundCompat(negativeButton, NightModeUtils.getDrawable2(context,
                 R.drawable.round_button));
-        negativeButton.setTextColor(NightModeUtils.getColor(context, R.color
+        negativeButton.setTextColor(NightModeUtils.getColor2(context, R.color
                 .inc_subscribed_dialog_cancel_color));
 
         setContentView(dialogView);

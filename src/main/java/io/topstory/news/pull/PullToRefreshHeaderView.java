@@ -46,7 +46,7 @@ public class PullToRefreshHeaderView extends FrameLayout {
      * Public so the text color can be reapplied after a night mode change.
      */
     public void applyTheme() {
-        labelView.setTextColor(NightModeUtils.getColor(getContext(), R.color
+        labelView.setTextColor(NightModeUtils.getColor2(getContext(), R.color
                 .news_common_text_color3));
     }
 

@@ -310,11 +310,11 @@ public class NewsDBManager {
                 // Reverses the ';' joining done in addFavorite.
                 String[] imageUrls = cursor.getString(cursor.getColumnIndex("news_imageUrls")).split(";");
                 int type = cursor.getInt(cursor.getColumnIndex("news_type"));
-                boolean bigVideo = Boolean.getBoolean(cursor.getString(cursor.getColumnIndex("news_big_video")));
+                boolean bigVideo = cursor.getInt(cursor.getColumnIndex("news_big_video")) != 0;
                 String newsLocale = cursor.getString(cursor.getColumnIndex("news_locale"));
                 String link = cursor.getString(cursor.getColumnIndex("news_lnk"));
                 // Some news has no detail page.
-                boolean detailFlag = Boolean.getBoolean(cursor.getString(cursor.getColumnIndex("news_has_detail")));
+                boolean detailFlag = cursor.getInt(cursor.getColumnIndex("news_has_detail")) != 0;
                 TabStyle tabStyle = TabStyle.fromValue(cursor.getInt(cursor.getColumnIndex("news_tag")));
                 // Fields that addFavorite does not store are passed as null.
                 favorites.add(new News(id, source, title, summary, pubDate, imageUrls, null, type, bigVideo, newsLocale, link, detailFlag, tabStyle, null, null));
