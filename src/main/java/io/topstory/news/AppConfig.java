@@ -14,9 +14,9 @@ public interface AppConfig {
     File getCacheDir();
 
     /**
-     * The memory class of the device, given in megabytes, selects the cache file.
+     * The news cache file of the tab with the given id.
      */
-    File getCacheFile(int memClassInMb);
+    File getCacheFile(int tabId);
 
     String getUserAgent();
 

@@ -22,7 +22,7 @@ import io.topstory.news.resources.AppResources;
 import io.topstory.news.nightmode.NightModeUtils;
 import io.topstory.news.util.AppIntentUtil;
 import io.topstory.news.util.NewsUtil;
-import io.topstory.news.view.NewsItemView;
+import io.topstory.news.view.NewsItemView2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.Map;
 /**
  * Funny笑话样式
  */
-public class FunnyNewsItemView extends FrameLayout implements View.OnClickListener, NewsItemView {
+public class FunnyNewsItemView extends FrameLayout implements View.OnClickListener, NewsItemView2, Refreshable {
 
     /**
      * Edge length in pixels of the like and share icons, 18dp converted for the current screen
@@ -72,7 +72,6 @@ public class FunnyNewsItemView extends FrameLayout implements View.OnClickListen
         return news == null ? -1 : news.getId();
     }
 
-    @Override
     public void setNewsId(long newsId) {
     }
 
@@ -284,8 +283,33 @@ public class FunnyNewsItemView extends FrameLayout implements View.OnClickListen
     }
 
     @Override
-    public void bindActions(boolean enableDislike, int position, OnClickListener dislikeListener) {
+    public void setDislikeVisible(boolean enableDislike, int position, OnClickListener dislikeListener) {
 
+    }
+
+    @Override
+    public void bindNews(News news, ImageLoadingListener imageLoader) {
+        bind(news, imageLoader);
+    }
+
+    /**
+     * Jokes show no time stamp.
+     */
+    @Override
+    public void setTimeStamp(long timeMillis) {
+    }
+
+    /**
+     * The content views apply the list text size when refreshed.
+     */
+    @Override
+    public void updateTextSize() {
+        for (int i = 0; i < contentContainer.getChildCount(); i++) {
+            View child = contentContainer.getChildAt(i);
+            if (child instanceof FunnyNewsContentView) {
+                ((FunnyNewsContentView) child).refresh();
+            }
+        }
     }
 
     /**

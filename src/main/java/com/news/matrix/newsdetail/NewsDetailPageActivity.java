@@ -37,14 +37,14 @@ import io.topstory.news.util.AppIntentUtil;
 import io.topstory.news.util.GuideHelper;
 import io.topstory.news.util.NewsUtil;
 import io.topstory.news.view.SlidingFinishLayout;
-import io.topstory.news.view.SlidingFinishListener;
-import io.topstory.news.view.SlidingListener;
+import io.topstory.news.view.SlidingFinishCallback;
+import io.topstory.news.view.SlidingStateChecker;
 
 /**
  * Detail screen for one article or page URL: hosts the web content view, the title bar actions and
  * swipe-to-finish handling.
  */
-public class NewsDetailPageActivity extends BaseActionBarActivity implements View.OnClickListener, NewsDetailIndexListener, SlidingListener, SlidingFinishListener {
+public class NewsDetailPageActivity extends BaseActionBarActivity implements View.OnClickListener, NewsDetailIndexListener, SlidingStateChecker, SlidingFinishCallback {
 
     View titleBar;
     private ImageView backButton;
@@ -164,8 +164,8 @@ public class NewsDetailPageActivity extends BaseActionBarActivity implements Vie
     private void initViews() {
         setContentView(R.layout.news_detail);
         slidingLayout = (SlidingFinishLayout) findViewById(R.id.root);
-        slidingLayout.setSlidingListener(this);
-        slidingLayout.setSlidingFinishListener(this);
+        slidingLayout.setSlideGate(this);
+        slidingLayout.setFinishListener(this);
 
         titleBar = findViewById(R.id.title_bar);
 
@@ -211,7 +211,7 @@ public class NewsDetailPageActivity extends BaseActionBarActivity implements Vie
 
             // Swipe-to-finish is off when comments are enabled, for atlas or beauty types, and for
             // index pages. canSlide adds further runtime checks.
-            slidingLayout.setSlidingEnabled(!getResources().getBoolean(R.bool.enable_comment) && !NewsUtil.isAtlasOrBeauty(newsType) && newsType != NewsType.INDEX.getValue());
+            slidingLayout.setSlidable(!getResources().getBoolean(R.bool.enable_comment) && !NewsUtil.isAtlasOrBeauty(newsType) && newsType != NewsType.INDEX.getValue());
 
             contentView.setNews(news, newsIdForMoreNews, fid);
         }
@@ -390,7 +390,7 @@ public class NewsDetailPageActivity extends BaseActionBarActivity implements Vie
     }
 
     @Override
-    public void onSlidingFinish() {
+    public void onSlideFinish() {
         // Guards against a second finish if the page is already closing.
         if (!isFinishing()) {
             finish();

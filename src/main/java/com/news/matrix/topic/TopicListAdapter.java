@@ -167,7 +167,7 @@ class TopicListAdapter extends BaseExpandableListAdapter {
             return itemView;
         }
         child.bindNews(news, itemHelper);
-        return child;
+        return (View) child;
     }
 
     @Override

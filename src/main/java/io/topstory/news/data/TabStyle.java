@@ -45,4 +45,11 @@ public enum TabStyle {
         return this.getValue() == HOT.getValue();
     }
 
+    /**
+     * Whether list rows draw a tag icon before the summary; only the hot tag has one.
+     */
+    public boolean hasIcon() {
+        return isHot();
+    }
+
 }

@@ -170,10 +170,10 @@ public class ShareDialog implements AdapterView.OnItemClickListener {
         dialog.setTag(shareData.getSource());
         dialog.setTitle(shareData.getTitle());
         dialog.setContentView(dialogView);
-        dialog.setPositiveButtonVisibility(View.GONE);
-        dialog.setNegativeButtonVisibility(View.GONE);
-        dialog.setNeutralButtonVisibility(View.GONE);
-        dialog.setDividerVisibility(View.GONE);
+        dialog.setOkButtonVisibility(View.GONE);
+        dialog.setCancelButtonVisibility(View.GONE);
+        dialog.setBottomLayoutVisibility(View.GONE);
+        dialog.setBottomDividerVisibility(View.GONE);
         dialog.setCancelable(true);
         if (!dialog.isShowing()) {
             UIUtil.showDialog(dialog);

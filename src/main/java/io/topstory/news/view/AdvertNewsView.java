@@ -25,15 +25,15 @@ public class AdvertNewsView extends NewsItemView {
     protected void initViews() {
         inflate(getContext(), R.layout.news_list_item_normal, this);
         rootContainer = findViewById(R.id.root_container);
-        titleText = (TextView) findViewById(R.id.news_title_txt);
-        summaryText = (TextView) findViewById(R.id.news_summary_txt);
+        titleView = (TextView) findViewById(R.id.news_title_txt);
+        summaryView = (TextView) findViewById(R.id.news_summary_txt);
         // A one-element array, because this layout holds a single news_image.
-        imageViews = new ImageView[1];
-        imageViews[0] = (ImageView) findViewById(R.id.news_image);
+        thumbnails = new ImageView[1];
+        thumbnails[0] = (ImageView) findViewById(R.id.news_image);
         dislikeIcon = (ImageView) findViewById(R.id.dislike_icon);
         tagIcon = (ImageView) findViewById(R.id.tag_icon);
-        imagesContainer = (ViewGroup) findViewById(R.id.news_images_container);
-        timeStampText = (TextView) findViewById(R.id.time_stamp_txt);
+        thumbnailGroup = (ViewGroup) findViewById(R.id.news_images_container);
+        timeStampView = (TextView) findViewById(R.id.time_stamp_txt);
         summaryContainer = findViewById(R.id.summary_container);
     }
 
@@ -59,14 +59,14 @@ public class AdvertNewsView extends NewsItemView {
         layoutParams.rightMargin = marginHorizontal;
 
         if (singleImage) {
-            imagesContainer.setVisibility(View.GONE);
-            // A null imageViews marks the image area as dropped. The else branch uses that to
+            thumbnailGroup.setVisibility(View.GONE);
+            // A null thumbnails marks the image area as dropped. The else branch uses that to
             // rebuild the slot only once.
-            imageViews = null;
-        } else if (imageViews == null) {
-            imageViews = new ImageView[1];
-            imageViews[0] = (ImageView) findViewById(R.id.news_image);
-            imagesContainer.setVisibility(View.VISIBLE);
+            thumbnails = null;
+        } else if (thumbnails == null) {
+            thumbnails = new ImageView[1];
+            thumbnails[0] = (ImageView) findViewById(R.id.news_image);
+            thumbnailGroup.setVisibility(View.VISIBLE);
         }
     }
 
@@ -77,20 +77,20 @@ public class AdvertNewsView extends NewsItemView {
     }
 
     private void setupSummaryFont() {
-        if (summaryText != null) {
+        if (summaryView != null) {
             // An Integer tag selects the highlighted style: 0 uses the normal background and any
             // other value the day background. Without an Integer tag the background is cleared.
-            Object tag = summaryText.getTag();
+            Object tag = summaryView.getTag();
             if (tag instanceof Integer) {
                 int textTag = ((Integer) tag).intValue();
-                summaryText.setTextColor(NightModeUtils.getColor2(getContext(), R.color.news_common_text_color9));
-                summaryText.setBackgroundColor(NightModeUtils.getColor2(getContext(),
+                summaryView.setTextColor(NightModeUtils.getColor2(getContext(), R.color.news_common_text_color9));
+                summaryView.setBackgroundColor(NightModeUtils.getColor2(getContext(),
                     textTag == 0 ? R.color.news_topic_source_text_background_normal
                             : R.color.news_topic_source_text_background_day));
                 int hp = getResources().getDimensionPixelOffset(R.dimen.news_topic_news_item_source_padding_horizontal);
-                summaryText.setPadding(hp, 0, hp, 0);
+                summaryView.setPadding(hp, 0, hp, 0);
             } else {
-                summaryText.setBackgroundDrawable(null);
+                summaryView.setBackgroundDrawable(null);
             }
         }
     }
@@ -98,7 +98,7 @@ public class AdvertNewsView extends NewsItemView {
     @Override
     protected boolean isSummaryVisible() {
         // With the image area hidden, the base class rule decides.
-        if (imagesContainer.getVisibility() == View.GONE) {
+        if (thumbnailGroup.getVisibility() == View.GONE) {
             return super.isSummaryVisible();
         }
         // Checks whether the image, its two margins, the measured summary and both root margins

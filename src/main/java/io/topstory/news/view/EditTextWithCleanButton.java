@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.news.matrix.common.view.pulltorefresh.ActionListener;
+
 import com.lorsania.util.UIUtil;
 
 import io.topstory.news.resources.AppResources;

@@ -17,6 +17,6 @@ class HeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        header.handleHeaderClick();
+        header.toggleGroup();
     }
 }

@@ -12,9 +12,9 @@ public interface PinnedHeaderAdapter {
     /**
      * Adapter that supplies and refreshes the single header view pinned to the top of the list.
      */
-    public int getGroupType(int group);
+    public int getGroupClickStatus(int group);
 
-    public int getChildType(int group, int childPosition);
+    public int getHeaderState(int group, int childPosition);
 
     public View getPinnedHeaderView();
 

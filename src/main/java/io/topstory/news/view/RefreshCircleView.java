@@ -15,8 +15,8 @@ import io.topstory.news.nightmode.NightModeUtils;
  */
 public class RefreshCircleView extends View {
     private CircleAnimator[] circles = new CircleAnimator[2];
-    float radius;
-    float padding;
+    float baseRadius;
+    float radiusInset;
     /**
      * One colour resource per circle, so its length must match circles.
      */
@@ -39,8 +39,8 @@ public class RefreshCircleView extends View {
     }
 
     private void initCircles() {
-        radius = getResources().getDimension(R.dimen.refresh_circle_radius);
-        padding = getResources().getDimensionPixelSize(R.dimen.refresh_circle_padding);
+        baseRadius = getResources().getDimension(R.dimen.refresh_circle_radius);
+        radiusInset = getResources().getDimensionPixelSize(R.dimen.refresh_circle_padding);
 
         for (int i = 0; i < circles.length; i++) {
             circles[i] = new CircleAnimator(this, i);

@@ -26,7 +26,7 @@ import io.topstory.news.nightmode.NightModeUtils;
  * Notice banner with icon, title, content ending in a link, and a close button. Each construction
  * also starts a status check through CheckStatusRequest.
  */
-public class ServerNoticeView extends RelativeLayout implements OnClickListener {
+public class ServerNoticeView extends RelativeLayout implements View.OnClickListener {
 
     private ImageView closeButton;
     private TextView contentView;
