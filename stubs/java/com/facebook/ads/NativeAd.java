@@ -1,19 +1,22 @@
 /*
  * Stand-in for Facebook Audience Network's NativeAd (4.x API), which no registry serves.
- * It never gets an ad from a network: its assets stay empty until a test hands it one with
- * fillForTest(...). Images are shown through Universal Image Loader once that is set up.
+ * It never gets an ad from a network: loadAd() answers no fill through its AdListener, and its
+ * assets stay empty until a test hands it one with fillForTest(...). Images are shown through Universal Image Loader once that is set up.
  */
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-public class NativeAd {
+public class NativeAd implements Ad {
     private final String placementId;
+    private AdListener adListener;
     private String title;
     private String callToAction;
     private Image coverImage;
@@ -21,6 +24,16 @@ public class NativeAd {
 
     public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        adListener = listener;
+    }
+
+    /** Answers like a network with no ad to give: onError(NO_FILL) on the main thread. */
+    public void loadAd() {
+        Log.i("FacebookAdStub", "loadAd " + placementId + ": answering no fill");
+        new Handler(Looper.getMainLooper()).post(new NoFillAnswer(this, adListener));
     }
 
     public String getId() {

@@ -172,6 +172,14 @@ public class AdvertView extends LinearLayout implements Refreshable {
     }
 
 
+    /**
+     * Called each time the list shows this row, which may be a cached view: applies the current
+     * text size and heights.
+     */
+    public void onShow() {
+        refresh();
+    }
+
     @Override
     public void refresh() {
         float textSize = TextZoomSettings.getInstance().getNewsListTextSize();

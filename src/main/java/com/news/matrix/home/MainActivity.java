@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import com.lorsania.util.Log;
+import com.news.matrix.advert.AdvertManager;
 import com.news.matrix.common.BaseActionBarActivity;
 import com.news.matrix.sport.R;
 import com.news.matrix.url.UrlCommand;
@@ -43,6 +44,8 @@ public class MainActivity extends BaseActionBarActivity implements TabsListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // Starts the ad networks' loads, so the news lists have ads to insert.
+        AdvertManager.init(this);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         tabLayout = (SlidingTabLayout) findViewById(R.id.tab);
         findViewById(R.id.menu).setOnClickListener(this);

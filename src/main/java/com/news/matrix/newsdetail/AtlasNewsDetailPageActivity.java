@@ -334,7 +334,7 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
                 favoriteButton.setSelected(false);
                 UIUtil.showToast(this, R.string.remove_favorite_success);
             } else {
-                NewsUtil.deleteNews(this, news);
+                NewsUtil.addFavorite(this, news);
                 favoriteButton.setSelected(true);
                 UIUtil.showToast(this, R.string.add_favorite_success);
             }

@@ -110,9 +110,9 @@ public class NewsDetailPageActivity extends BaseActionBarActivity implements Vie
         }
     };
 
-    private View.OnClickListener backClickListener = new BackClickListener(this);
+    private View.OnClickListener backClickListener = new FullscreenToggleListener(this);
 
-    private NewsDetailUrlListener contentListener = new ContentListener(this);
+    private NewsDetailUrlListener contentListener = new NewsDetailUrlChangeListener(this);
 
     @SuppressWarnings("ResourceType")
     @Override
@@ -217,7 +217,7 @@ public class NewsDetailPageActivity extends BaseActionBarActivity implements Vie
         }
 
         contentView.setListMode(NewsUtil.isNewsHost(url));
-        contentView.setUrlListener(contentListener);
+        contentView.setContentListener(contentListener);
 
         contentView.setSourceType(intent.getIntExtra("news_detail_entry", DiscoveryType.UNKNOW.getValue()));
 
@@ -336,7 +336,7 @@ public class NewsDetailPageActivity extends BaseActionBarActivity implements Vie
                 // The label must be filled before reading the title, so a FUNNY item without a
                 // title shares text taken from the detail content.
                 fillNewsLabel();
-                AppIntentUtil.share(this, news.getTitle(), shareUrl, news.getFirstImage(), news.getSummary()).setOnCancelListener(new ShareCancelListener(this));
+                AppIntentUtil.share(this, news.getTitle(), shareUrl, news.getFirstImage(), news.getSummary()).setOnCancelListener(new DialogCancelListener(this));
             }
         } else if (i == R.id.text_zoom) {
             new TextZoomDialog().show(this);
@@ -398,7 +398,7 @@ public class NewsDetailPageActivity extends BaseActionBarActivity implements Vie
     }
 
     @Override
-    public void onIndexChanged(int position) {
+    public void onIndex(int position) {
     }
 
     @Override

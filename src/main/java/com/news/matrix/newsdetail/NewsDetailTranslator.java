@@ -24,6 +24,12 @@ public abstract class NewsDetailTranslator {
     private int finishedCount;
     ProgressDialog progressDialog;
 
+    protected NewsDetailTranslator(Context context, String[] languages) {
+        this.context = context;
+        this.languages = languages;
+        this.translatedChunks = new HashMap<Integer, String>();
+    }
+
     public void translate() {
         showProgress();
         // languages must be set and non-empty, with languageIndex inside it.

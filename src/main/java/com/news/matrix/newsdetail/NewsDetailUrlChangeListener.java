@@ -15,7 +15,7 @@ class NewsDetailUrlChangeListener implements NewsDetailUrlListener {
 	}
 
 	@Override
-    public void a(String url) {
+    public void onUrl(String url) {
         // Null or empty URLs are ignored.
         if (!TextUtils.isEmpty(url)) {
             activity.updateActionButtons();

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import io.topstory.news.util.AnimationListenerAdapter;
 
 /**
- * Ends the ad view's slide: after sliding out it is hidden and taken off its parent.
+ * Ends the ad view's slide: after sliding out it is hidden.
  */
 class AdAppViewAnimationListener extends AnimationListenerAdapter {
     final AdAppView owner;
@@ -21,7 +21,6 @@ class AdAppViewAnimationListener extends AnimationListenerAdapter {
     public void onAnimationEnd(Animation animation) {
         if (!show) {
             owner.setVisibility(View.GONE);
-            AdAppController.removeFromParent(owner);
         }
     }
 }

@@ -786,7 +786,7 @@ public class NewsUtil {
     /**
      * Calls addFavorite and uploads through the favorite API. The upload result is ignored.
      */
-    public static void deleteNews(Context context, News news) {
+    public static void addFavorite(Context context, News news) {
         if (context != null && news != null) {
             NewsDBManager.getInstance().addFavorite(context, news);
             UserActionUploader.uploadFavorite(news.getId(), new SilentNotifyCallback());

@@ -1,14 +1,13 @@
 package io.topstory.news.view;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import io.topstory.news.util.AnimationListenerAdapter;
 
 /**
  * Ends the guide's fade: once faded in the hand gesture starts; once faded out the guide is
- * hidden and taken off the screen.
+ * hidden.
  */
 class FadeAnimationListener extends AnimationListenerAdapter {
     final GuideSlideView owner;
@@ -25,9 +24,6 @@ class FadeAnimationListener extends AnimationListenerAdapter {
             owner.startHandAnimation();
         } else {
             owner.setVisibility(View.GONE);
-            if (owner.getParent() instanceof ViewGroup) {
-                ((ViewGroup) owner.getParent()).removeView(owner);
-            }
         }
     }
 }

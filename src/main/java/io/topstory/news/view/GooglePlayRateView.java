@@ -72,7 +72,7 @@ public class GooglePlayRateView extends LinearLayout implements View.OnClickList
         fiveStarsImage.setImageDrawable(NightModeUtils.getDrawable2(getContext(), R.drawable.five_stars));
 
         feedbackText.setTextColor(NightModeUtils.getColor2(getContext(), R.color.news_common_text_color2));
-        setIconTop(feedbackText, R.drawable.icon_notice_rate);
+        setIconTop(rateText, R.drawable.icon_notice_rate);
         UIUtil.setBackgroundCompat(feedbackButton, NightModeUtils.getDrawable2(getContext(), R.drawable.negative_round_button));
 
         rateText.setTextColor(NightModeUtils.getColor2(getContext(), R.color.news_common_text_color5));
@@ -89,12 +89,10 @@ public class GooglePlayRateView extends LinearLayout implements View.OnClickList
         Drawable feedIcon = NightModeUtils.getDrawable2(context, iconId);
         int top = (int) context.getResources().getDimension(R.dimen.final_5_dp);
         if (LayoutDirection.isContextRtl(context)) {
-            // With bounds (0,0,top,0) or (0,top,0,0) one side equals the other, so the drawable
-            // ends up zero width or zero height.
-            feedIcon.setBounds(0, 0, top, 0);
+            feedIcon.setBounds(0, 0, feedIcon.getIntrinsicWidth(), feedIcon.getIntrinsicHeight());
             textView.setCompoundDrawables(null, feedIcon, null, null);
         } else {
-            feedIcon.setBounds(0, top, 0, 0);
+            feedIcon.setBounds(0, top, feedIcon.getIntrinsicWidth(), top + feedIcon.getIntrinsicHeight());
             textView.setCompoundDrawables(feedIcon, null, null, null);
         }
     }

@@ -1,5 +1,6 @@
 package io.topstory.news.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import io.topstory.news.util.AnimationListenerAdapter;
@@ -16,7 +17,7 @@ class HandAnimationListener extends AnimationListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (owner.getParent() != null) {
+        if (owner.getVisibility() == View.VISIBLE) {
             owner.handView.startAnimation(animation);
         }
     }

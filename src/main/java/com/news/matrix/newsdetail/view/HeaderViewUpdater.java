@@ -32,13 +32,13 @@ class HeaderViewUpdater implements Runnable {
                 detailView.shareView.setVisibility(View.GONE);
             }
 
-            detailView.adBannerView.loadAd();
-            detailView.relatedNewsView.loadRelatedNews();
-            detailView.hotNewsView.loadHotNews();
+            detailView.adBannerView.showLoadedContent();
+            detailView.relatedNewsView.refresh();
+            detailView.hotNewsView.reveal();
 
             // The listener is told only after the ad, related and hot news loads have been
             // started.
-            detailView.listener.onHeaderShown();
+            detailView.listener.onDataChanged();
 
             Log.d("DetailHeaderView", "R.bool.enable_like =  %s", detailView.getResources().getBoolean(R.bool.enable_like));
             if (detailView.getResources().getBoolean(R.bool.enable_like)) {

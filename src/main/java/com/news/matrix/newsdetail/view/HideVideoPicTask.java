@@ -18,6 +18,6 @@ class HideVideoPicTask implements Runnable {
     @Override
     public void run() {
         // String.valueOf turns a null URL into "null" before it is quoted.
-        JavascriptUtil.evaluate(view.webView, "hideVideoPic(" + JSONObject.quote(String.valueOf(view.videoUrl)) + ")", null);
+        JavascriptUtil.evaluate(view.webView, "hideVideoPic(" + JSONObject.quote(String.valueOf(view.playUrl)) + ")", null);
     }
 }

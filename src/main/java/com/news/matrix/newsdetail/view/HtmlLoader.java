@@ -42,14 +42,14 @@ class HtmlLoader implements Runnable {
 
         // Uses view.news rather than article, so view.news must be set even when article is null.
         AnalyticsHelper.sendContentView(view.news.getId(), view.getContentType(), view.news.getAuthorName());
-        view.contentLoader.bindSource(firstSource);
+        view.contentLoader.setSource(firstSource);
         view.contentLoader.bindNews(article);
 
         // A null base URL and history URL with UTF-8 encoding.
         view.webView.loadDataWithBaseURL(null, html, "text/html", Xml.Encoding.UTF_8.toString(), null);
         // The content listener is told only when there is an article to take the link from.
         if (article != null && view.contentListener != null) {
-            view.contentListener.onContentLoaded(article.getLink());
+            view.contentListener.onUrl(article.getLink());
         }
     }
 }

@@ -410,7 +410,7 @@ public class NewsDetailPageContentView extends FrameLayout implements View.OnCli
      * request. imageUrls is always replaced with a new list and filled by buildDetailHtml, even
      * when that list stays empty.
      */
-    private boolean loadNewsContent(News news) {
+    boolean loadNewsContent(News news) {
         boolean success = true;
         NewsDetail newsDetail = DetailHtmlBuilder.parseNewsDetail(news);
         imageUrls = new ArrayList<>();
@@ -428,7 +428,7 @@ public class NewsDetailPageContentView extends FrameLayout implements View.OnCli
         return success;
     }
 
-    private void loadWebUrl(String url) {
+    void loadWebUrl(String url) {
         loading = true;
         fromCache = false;
         UIUtil.runOnUiThread(new UrlLoader(this, url));
@@ -450,7 +450,7 @@ public class NewsDetailPageContentView extends FrameLayout implements View.OnCli
         this.news = news;
         newsType = news.getType();
         topic = news.getTabType();
-        contentLoader.setTab(topic);
+        contentLoader.setAdData(topic);
         contentLoader.setNews(this.news);
         newsId = news.getId();
         // A sourceId of -1 means none was given, and the news id is used in its place.
@@ -532,16 +532,16 @@ public class NewsDetailPageContentView extends FrameLayout implements View.OnCli
      * The progress bar and URL callbacks apply only to pages outside the news host. Native content
      * pages skip them.
      */
-    private void onPageStarted(WebView view, String url, Bitmap favicon) {
+    void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (!isPageUrlValid()) {
             progressBar.setVisibility(View.VISIBLE);
             if (contentListener != null) {
-                contentListener.onUrlChanged(url);
+                contentListener.onUrl(url);
             }
         }
     }
 
-    private void onProgressChanged(WebView view, int newProgress) {
+    void onProgressChanged(WebView view, int newProgress) {
         if (!isPageUrlValid()) {
             progressBar.setProgress(newProgress);
             // At 100 % the progress bar is hidden.
@@ -551,7 +551,7 @@ public class NewsDetailPageContentView extends FrameLayout implements View.OnCli
         }
     }
 
-    private void onLoadResult(int code) {
+    void onLoadResult(int code) {
         if (!isPageUrlValid()) {
             progressBar.setVisibility(View.GONE);
         }

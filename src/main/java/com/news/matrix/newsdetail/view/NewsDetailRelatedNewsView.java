@@ -79,7 +79,7 @@ public class NewsDetailRelatedNewsView extends LinearLayout {
      * May run off the UI thread, so view changes are posted through UIUtil.runOnUiThread; a null
      * or empty parse adds nothing and never reaches refresh().
      */
-    private void showNewsArray(JSONArray jsonArray, int indexForTap) {
+    void showNewsArray(JSONArray jsonArray, int indexForTap) {
         List<News> newList = News.parseCompactList(jsonArray);
         if (newList == null || newList.size() == 0) {
             return;
@@ -91,7 +91,7 @@ public class NewsDetailRelatedNewsView extends LinearLayout {
      * Builds one row per item in list order; the index i is stored as a tag so the click handler
      * can tell the first row apart.
      */
-    private void addNewsViews(List<News> list, int indexForTap) {
+    void addNewsViews(List<News> list, int indexForTap) {
         int i = 0;
         for (News news : list) {
             NewsItemView v;

@@ -13,6 +13,6 @@ class PositiveClickTask implements Runnable {
 
     @Override
     public void run() {
-        parent.view.prepareVideo(parent.view.videoUrl, true);
+        parent.view.prepareVideo(parent.view.playUrl, true);
     }
 }

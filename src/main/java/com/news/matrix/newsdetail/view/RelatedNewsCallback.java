@@ -31,6 +31,6 @@ class RelatedNewsCallback extends JsonArrayHandler {
         Log.d("NewsDetailRelatedView", "loadRelatedNews %s", relatedNewsJsonArr.toString());
         // The position captured at construction goes back unchanged, so results land where the
         // request started.
-        NewsDetailRelatedNewsView.showNewsArray(view, relatedNewsJsonArr, position);
+        view.showNewsArray(relatedNewsJsonArr, position);
     }
 }

@@ -19,6 +19,6 @@ class RelatedNewsRefresher implements Runnable {
 
     @Override
     public void run() {
-        NewsDetailRelatedNewsView.addNewsViews(view, relatedNews, position);
+        view.addNewsViews(relatedNews, position);
     }
 }

@@ -76,7 +76,7 @@ class SwipeGestureListener implements GestureDetector.OnGestureListener {
             lastEvent = MotionEvent.obtainNoHistory(to);
 
             if (view.adListener != null) {
-                view.adListener.onScrollDirectionChanged(toAdClickTrackType);
+                view.adListener.onIndex(toAdClickTrackType);
             }
         }
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play services ads' custom template native ad (the API before version 20),
- * which no registry serves. Nothing in the stand-ins loads one, so the ad network never fills;
- * a test hands code an ad by implementing this interface.
+ * which no registry serves, with the loaded and click listeners of AdLoader. Nothing in the
+ * stand-ins makes one (AdLoader answers no fill); a test hands code an ad by implementing this
+ * interface.
  */
 package com.google.android.gms.ads.formats;
 
@@ -13,4 +14,12 @@ public interface NativeCustomTemplateAd {
     void recordImpression();
 
     void performClick(String assetName);
+
+    interface OnCustomTemplateAdLoadedListener {
+        void onCustomTemplateAdLoaded(NativeCustomTemplateAd ad);
+    }
+
+    interface OnCustomClickListener {
+        void onCustomClick(NativeCustomTemplateAd ad, String assetName);
+    }
 }
