@@ -278,7 +278,8 @@ public class NewsUtil {
     public static void openNewsFromUri(Context context, Uri uri, int feature) {
         News news = null;
         String url = uri.toString();
-        if (TextUtils.equals(uri.getHost(), ServiceHostConfig.getInstance().getNewsApiHost())) {
+        // The host settings hold host[:port], so the URL's authority is what they match.
+        if (TextUtils.equals(uri.getAuthority(), ServiceHostConfig.getInstance().getNewsApiHost())) {
             int fidIndex = url.indexOf("#detail");
             try {
                 long id = Long.valueOf(url.substring(fidIndex + "#detail".length()));
@@ -310,7 +311,8 @@ public class NewsUtil {
      * Compares only the host name of url against the allowed set, which is filled lazily.
      */
     public static boolean isNewsHost(String url) {
-        String host = URIUtil.getHostName(url);
+        // The host settings hold host[:port], so the URL's authority is what they match.
+        String host = url == null ? null : Uri.parse(url).getAuthority();
         if (allowedNewsHosts.isEmpty()) {
             String newsServiceHost = ServiceHostConfig.getInstance().getNewsApiHost();
             allowedNewsHosts.add(newsServiceHost);
