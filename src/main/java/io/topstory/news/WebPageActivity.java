@@ -41,9 +41,9 @@ public class WebPageActivity extends BaseActionBarActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
-        // Without a URI there is nothing to load, so it finishes before super.onCreate and never
-        // sets a layout.
+        // Without a URI there is nothing to load, so it finishes and never sets a layout.
         if (intent == null || intent.getData() == null) {
+            super.onCreate(savedInstanceState);
             finish();
         } else {
             pageTitle = intent.getStringExtra(Intent.EXTRA_TITLE);

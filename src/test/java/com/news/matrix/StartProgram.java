@@ -64,7 +64,9 @@ public class StartProgram {
             activity = build(next);
         }
 
-        waitForNews(activity);
+        if (!waitForNews(activity)) {
+            System.out.println("No news arrived within 15 s.");
+        }
         View decor = activity.getWindow().getDecorView();
         System.out.println("Texts on " + activity.getClass().getName() + ":");
         printTexts(decor);
@@ -133,7 +135,7 @@ public class StartProgram {
     }
 
     /** Runs the main looper until a list on the screen holds items, then a little longer for images. */
-    private static void waitForNews(Activity activity) throws InterruptedException {
+    private static boolean waitForNews(Activity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         long settled = Long.MAX_VALUE;
         while (System.currentTimeMillis() < Math.min(end, settled)) {
@@ -144,6 +146,7 @@ public class StartProgram {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+        return settled != Long.MAX_VALUE;
     }
 
     private static boolean hasItems(View view) {

@@ -144,9 +144,10 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
-        // Without an intent the activity finishes before super.onCreate and before any view
+        // Without an intent the activity finishes before any view
         // exists. No later code may assume the views are set.
         if (intent == null) {
+            super.onCreate(savedInstanceState);
             finish();
         } else {
             super.onCreate(savedInstanceState);
@@ -232,7 +233,7 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
                 new RelatedNewsCallback(this));
     }
 
-    private void loadRelatedPages() {
+    final void loadRelatedPages() {
         emptyView.showLoading();
         NewsRequestWrapper.getInstance().requestWeiboNews(newsId, fid, getFeature(), -1, false, entry,
                 new NewsDetailCallback(this));

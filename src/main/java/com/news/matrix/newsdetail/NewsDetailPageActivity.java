@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,6 +122,7 @@ public class NewsDetailPageActivity extends BaseActionBarActivity implements Vie
         // before any view is inflated.
         Intent intent = getIntent();
         if (intent == null || intent.getData() == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -399,6 +401,19 @@ public class NewsDetailPageActivity extends BaseActionBarActivity implements Vie
 
     @Override
     public void onIndex(int position) {
+    }
+
+    /**
+     * Results of the page script through the web handler: its original URL (what 0) and its load
+     * result (what 1, arg1 -1 failed or 1 loaded).
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 0) {
+            contentListener.onUrl((String) msg.obj);
+        } else if (msg.what == 1) {
+            contentView.onLoadResult(msg.arg1);
+        }
     }
 
     @Override

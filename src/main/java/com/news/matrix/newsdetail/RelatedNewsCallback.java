@@ -40,7 +40,7 @@ class RelatedNewsCallback extends JsonArrayHandler {
     public void onError(int id, String message) {
         if (!activity.destroyed) {
             // If related news fails, the activity falls back to loading the detail.
-            activity.loadDetail();
+            activity.loadRelatedPages();
         }
     }
 }

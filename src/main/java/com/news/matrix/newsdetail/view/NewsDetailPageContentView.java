@@ -551,7 +551,7 @@ public class NewsDetailPageContentView extends FrameLayout implements View.OnCli
         }
     }
 
-    void onLoadResult(int code) {
+    public void onLoadResult(int code) {
         if (!isPageUrlValid()) {
             progressBar.setVisibility(View.GONE);
         }
