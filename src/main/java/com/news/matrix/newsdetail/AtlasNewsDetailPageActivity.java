@@ -144,8 +144,8 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
-        // Without an intent the activity finishes before any view
-        // exists. No later code may assume the views are set.
+        // Without an intent the activity finishes before any view exists. No later code may
+        // assume the views are set.
         if (intent == null) {
             super.onCreate(savedInstanceState);
             finish();

@@ -121,9 +121,7 @@ public class AdvertManagerTest {
     private static class StandInImage extends NativeAd.Image {
         @Override
         public Drawable getDrawable() {
-            ColorDrawable drawable = new ColorDrawable(0xff3366cc);
-            drawable.setBounds(0, 0, 120, 63);
-            return drawable;
+            return new ColorDrawable(0xff3366cc);
         }
     }
 }
