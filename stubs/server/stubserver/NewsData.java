@@ -3,6 +3,7 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -42,7 +43,7 @@ class NewsData {
 
     Object load(String name, String base) throws IOException, JSONException {
         String text = new String(Files.readAllBytes(new File(dir, name).toPath()), "UTF-8");
-        return NewsServer.parse(text.replace("{base}", base));
+        return new JSONTokener(text.replace("{base}", base)).nextValue();
     }
 
     /** The edition key of tabs.json that a locale tag like en-us, en_US or ru falls to. */
@@ -125,13 +126,18 @@ class NewsData {
 
     /** srcid, then paged like tab news. */
     JSONArray sourceNews(Map<String, String> q, String base) throws IOException, JSONException {
+        return page(articlesOf(NewsServer.num(q, "srcid", -2), base), q, base);
+    }
+
+    /** The articles of a source, newest first. */
+    private List<JSONObject> articlesOf(long srcid, String base) throws IOException, JSONException {
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject entry : entries(base)) {
-            if (isArticle(entry) && entry.optLong("srcid", -1) == NewsServer.num(q, "srcid", -2)) {
+            if (isArticle(entry) && entry.optLong("srcid", -1) == srcid) {
                 list.add(entry);
             }
         }
-        return page(list, q, base);
+        return list;
     }
 
     private JSONArray page(List<JSONObject> newestFirst, Map<String, String> q, String base)
@@ -161,8 +167,8 @@ class NewsData {
         if (infoType == 2) {
             JSONObject source = source(entry.getInt("srcid"), base);
             JSONArray news = new JSONArray();
-            for (JSONObject other : entries(base)) {
-                if (isArticle(other) && other.optInt("srcid", -1) == source.getInt("srcid") && news.length() < 3) {
+            for (JSONObject other : articlesOf(source.getLong("srcid"), base)) {
+                if (news.length() < 3) {
                     news.put(item(other, false, lc, base));
                 }
             }
@@ -181,14 +187,22 @@ class NewsData {
                 : base + "/share/" + edition(lc) + "/detail.html?detail=" + key(entry);
     }
 
-    JSONObject source(int srcid, String base) throws IOException, JSONException {
-        JSONArray sources = (JSONArray) load("sources.json", base);
-        for (int i = 0; i < sources.length(); i++) {
-            if (sources.getJSONObject(i).getInt("srcid") == srcid) {
-                return sources.getJSONObject(i);
+    /** The object of the array whose key field holds value, or null. */
+    private static JSONObject byKey(JSONArray array, String key, long value) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            if (array.getJSONObject(i).getLong(key) == value) {
+                return array.getJSONObject(i);
             }
         }
-        throw new JSONException("no source " + srcid);
+        return null;
+    }
+
+    JSONObject source(int srcid, String base) throws IOException, JSONException {
+        JSONObject source = byKey((JSONArray) load("sources.json", base), "srcid", srcid);
+        if (source == null) {
+            throw new JSONException("no source " + srcid);
+        }
+        return source;
     }
 
     JSONObject detail(long id, String lc, String base) throws IOException, JSONException {
@@ -236,7 +250,7 @@ class NewsData {
         }
         JSONArray tabs = entry.optJSONArray("tabs");
         return d.put("like", likes(entry)).put("dislike", dislikes).put("shared_num", shares)
-                .put("tid", tabs != null && tabs.length() > 0 ? tabs.getInt(0) : -1).put("cat", -1);
+                .put("tid", tabs != null && tabs.length() > 0 ? tabs.getInt(0) : -1);
     }
 
     /** The like count: the data's "likes" plus likes posted minus likes taken back. */
@@ -310,20 +324,14 @@ class NewsData {
             if (isArticle(other) && other.optInt("type") == type && key(other) != NewsServer.num(q, "id", -1)
                     && result.length() < NewsServer.num(q, "c", 6) && other.getJSONObject("data").has("images")) {
                 result.put(new JSONObject(other, new String[] {"id", "data", "type", "tag"})
-                        .put("lnk", link(other, lc, base)).put("template", 0));
+                        .put("lnk", link(other, lc, base)));
             }
         }
         return result;
     }
 
     private JSONObject topicEntry(long wid, String base) throws IOException, JSONException {
-        JSONArray topics = (JSONArray) load("topics.json", base);
-        for (int i = 0; i < topics.length(); i++) {
-            if (topics.getJSONObject(i).getLong("wid") == wid) {
-                return topics.getJSONObject(i);
-            }
-        }
-        return null;
+        return byKey((JSONArray) load("topics.json", base), "wid", wid);
     }
 
     /** The topic with its groups' news ids replaced by the news items. */

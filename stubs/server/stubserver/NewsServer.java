@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -138,39 +137,39 @@ public class NewsServer implements HttpHandler {
         String path = ex.getRequestURI().getPath();
         Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
         String host = ex.getRequestHeaders().getFirst("Host");
-        String base = "http://" + (host != null ? host : "localhost:" + port);
+        host = host != null ? host : "localhost:" + port;
+        String base = "http://" + host;
         String body = new String(readAll(ex.getRequestBody()), "UTF-8");
         boolean post = "POST".equals(ex.getRequestMethod());
         String lc = q.get("lc");
         Matcher m;
         if (path.equals("/api/v2/infostream/tabs.json")) {
-            send(ex, 200, JSON, data.tabs(lc, base).toString());
+            sendJson(ex, data.tabs(lc, base));
         } else if (path.equals("/api/v3/infostream/tab/infos.json")) {
-            send(ex, 200, JSON, data.tabNews(q, base).toString());
+            sendJson(ex, data.tabNews(q, base));
         } else if (path.equals("/api/v2/infostream/source.json")) {
-            send(ex, 200, JSON, data.sourceNews(q, base).toString());
+            sendJson(ex, data.sourceNews(q, base));
         } else if (path.equals("/api/v2/infostream/weibo.json")) {
-            JSONObject detail = data.detail(num(q, "wid", -1), lc, base);
-            sendJson(ex, detail);
+            sendJson(ex, data.detail(num(q, "wid", -1), lc, base));
         } else if (path.equals("/api/infostream/relevance.json")) {
-            send(ex, 200, JSON, data.related(num(q, "id", -1), (int) num(q, "c", 4), lc, base).toString());
+            sendJson(ex, data.related(num(q, "id", -1), (int) num(q, "c", 4), lc, base));
         } else if (path.equals("/api/infostream/latest.json")) {
-            send(ex, 200, JSON, data.latest(q, lc, base).toString());
+            sendJson(ex, data.latest(q, lc, base));
         } else if (path.equals("/api/v2/infostream/topic.json")) {
             sendJson(ex, data.topic(num(q, "wid", -1), lc, base));
         } else if (path.equals("/api/infostream/tabranks.json")) {
-            send(ex, 200, JSON, data.ranking(lc, base).toString());
+            sendJson(ex, data.ranking(lc, base));
         } else if (path.equals("/api/infostream/splash.json")) {
-            send(ex, 200, JSON, data.splash(base).toString());
+            sendJson(ex, data.splash(base));
         } else if (path.equals("/api/infostream/secret_download.json")) {
-            send(ex, 200, JSON, data.load("adapp.json", base).toString());
+            sendJson(ex, data.load("adapp.json", base));
         } else if (path.equals("/api/infostream/config.json")) {
-            send(ex, 200, JSON, data.load("config.json", base).toString());
+            sendJson(ex, data.load("config.json", base));
         } else if (path.equals("/api/infostream/like.json") && post) {
             JSONObject form = new JSONObject(parseQuery(body));
             store("like", q, form);
             long id = Long.parseLong(form.optString("id", "-1"));
-            send(ex, 200, JSON, new JSONObject().put("code", 0).put("id", id).put("like", data.likes(id)).toString());
+            sendJson(ex, new JSONObject().put("code", 0).put("id", id).put("like", data.likes(id)));
         } else if (path.equals("/api/infostream/user.json") && post) {
             JSONObject json = new JSONObject(body);
             store(json.has("its") ? "preference" : json.has("unitd") ? "dislike" : json.has("share") ? "share"
@@ -184,18 +183,16 @@ public class NewsServer implements HttpHandler {
             if (num(q, "t", 0) >= newest) {
                 send(ex, 304, null, null);
             } else {
-                send(ex, 200, JSON, new JSONObject().put("lastModified", newest).toString());
+                sendJson(ex, new JSONObject().put("lastModified", newest));
             }
         } else if (path.startsWith("/address/")) {
-            nameService(ex, host != null ? host : "localhost:" + port);
+            nameService(ex, host);
         } else if ((m = CHECK.matcher(path)).matches()) {
             JSONObject status = (JSONObject) data.load("check-status.json", base);
             send(ex, 200, TEXT, status.optString(data.edition(m.group(1)), "ok"));
         } else if (path.equals("/api/translate")) {
-            Map<String, String> form = body.contains("=") ? parseQuery(body) : new LinkedHashMap<String, String>();
-            String text = q.containsKey("q") ? q.get("q") : form.containsKey("q") ? form.get("q") : body;
-            String to = q.containsKey("to") ? q.get("to") : form.get("to");
-            send(ex, 200, TEXT, "[" + to + "] " + text);
+            Map<String, String> form = parseQuery(body);
+            send(ex, 200, TEXT, "[" + form.get("to") + "] " + form.get("q"));
         } else if (path.equals("/urlshortener/v1/url") && post) {
             String longUrl = new JSONObject(body).getString("longUrl");
             String id;
@@ -203,8 +200,7 @@ public class NewsServer implements HttpHandler {
                 shortUrls.add(longUrl);
                 id = base + "/s/" + shortUrls.size();
             }
-            send(ex, 200, JSON, new JSONObject().put("kind", "urlshortener#url").put("id", id)
-                    .put("longUrl", longUrl).toString());
+            sendJson(ex, new JSONObject().put("kind", "urlshortener#url").put("id", id).put("longUrl", longUrl));
         } else if (path.startsWith("/s/")) {
             redirect(ex, path.substring(3));
         } else if (path.equals("/stored")) {
@@ -228,7 +224,7 @@ public class NewsServer implements HttpHandler {
                     + " | /api/infostream/tabranks.json | /api/infostream/splash.json | /api/infostream/secret_download.json"
                     + " | /api/infostream/config.json | POST /api/infostream/like.json, user.json, accusation.json"
                     + " | /api/message/record.json?t= | /address/en/<pkg>/<vc>/<locale> | /check-status/check-<lc>.html"
-                    + " | /api/translate?to=&q= | POST /urlshortener/v1/url | /<lc>/detail.html?detail="
+                    + " | POST /api/translate (to, q) | POST /urlshortener/v1/url | /<lc>/detail.html?detail="
                     + " | /share/<lc>/detail.html?detail= | /share/<lc>/topic.html?detail= | /terms.html | /img/* | /stored\n");
         } else {
             send(ex, 404, TEXT, "not found: " + path);
@@ -269,7 +265,7 @@ public class NewsServer implements HttpHandler {
             hosts.put(key, host);
         }
         ex.getResponseHeaders().set("Last-Modified", lastModified);
-        send(ex, 200, JSON, hosts.toString());
+        sendJson(ex, hosts);
     }
 
     private void redirect(HttpExchange ex, String number) throws IOException {
@@ -304,7 +300,8 @@ public class NewsServer implements HttpHandler {
         out.close();
     }
 
-    private static void sendJson(HttpExchange ex, JSONObject json) throws IOException {
+    /** A JSONObject or JSONArray; null answers 404. */
+    private static void sendJson(HttpExchange ex, Object json) throws IOException {
         send(ex, json == null ? 404 : 200, JSON, json == null ? "{\"error\":\"not found\"}" : json.toString());
     }
 
@@ -351,9 +348,5 @@ public class NewsServer implements HttpHandler {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    static Object parse(String text) throws JSONException {
-        return new JSONTokener(text).nextValue();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Facebook Audience Network's NativeAd (4.x API), which no registry serves.
- * It never gets an ad from a network: loadAd() answers no fill through its AdListener, and its
- * assets stay empty until a test hands it one with fillForTest(...). Images are shown through Universal Image Loader once that is set up.
+ * It never gets an ad from a network: loadAd() answers no fill through its AdListener, so it has
+ * no assets. Images are shown through Universal Image Loader once that is set up.
  */
 package com.facebook.ads;
 
@@ -17,10 +17,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class NativeAd implements Ad {
     private final String placementId;
     private AdListener adListener;
-    private String title;
-    private String callToAction;
-    private Image coverImage;
-    private Image icon;
 
     public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -41,19 +37,19 @@ public class NativeAd implements Ad {
     }
 
     public Image getAdCoverImage() {
-        return coverImage;
+        return null;
     }
 
     public Image getAdIcon() {
-        return icon;
+        return null;
     }
 
     public String getAdTitle() {
-        return title;
+        return null;
     }
 
     public String getAdCallToAction() {
-        return callToAction;
+        return null;
     }
 
     public void registerViewForInteraction(View view) {
@@ -66,35 +62,11 @@ public class NativeAd implements Ad {
         }
     }
 
-    /** Test only: gives this ad the assets a filled request would have brought. */
-    public void fillForTest(String title, String callToAction, Image coverImage, Image icon) {
-        this.title = title;
-        this.callToAction = callToAction;
-        this.coverImage = coverImage;
-        this.icon = icon;
-    }
+    public abstract static class Image {
+        public abstract String getUrl();
 
-    public static class Image {
-        private final String url;
-        private final int width;
-        private final int height;
+        public abstract int getWidth();
 
-        public Image(String url, int width, int height) {
-            this.url = url;
-            this.width = width;
-            this.height = height;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public int getWidth() {
-            return width;
-        }
-
-        public int getHeight() {
-            return height;
-        }
+        public abstract int getHeight();
     }
 }

@@ -21,7 +21,6 @@ public class HttpRequest {
 
     private final String url;
     private String tag = "HttpRequest";
-    private String method = "GET";
 
     public HttpRequest(String url) {
         this.url = url;
@@ -35,8 +34,10 @@ public class HttpRequest {
         return this;
     }
 
+    /**
+     * A GET request, the only kind callers make (and HttpURLConnection's default).
+     */
     public HttpRequest get() {
-        method = "GET";
         return this;
     }
 
@@ -44,10 +45,9 @@ public class HttpRequest {
      * Sends the request and reads the whole response.
      */
     public HttpResult execute() throws IOException {
-        Log.d(tag, "%s %s", method, url);
+        Log.d(tag, "GET %s", url);
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
-            conn.setRequestMethod(method);
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);
             int code = conn.getResponseCode();

@@ -23,7 +23,7 @@ public final class JsApiDispatcher {
     private static final String TAG = "JsApiDispatcher";
 
     /** The query parameter naming the page function that gets the result. */
-    public static final String PARAM_CALLBACK = "callback";
+    private static final String PARAM_CALLBACK = "callback";
 
     /**
      * Defines window.jsreq(name, params, callback) in the page once: it sends the request through

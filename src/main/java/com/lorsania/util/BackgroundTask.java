@@ -7,8 +7,6 @@ package com.lorsania.util;
  */
 public abstract class BackgroundTask<Params, Progress, Result> {
 
-    private volatile boolean cancelled;
-
     public BackgroundTask() {
     }
 
@@ -21,20 +19,16 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     }
 
     /**
-     * Called on the main thread with doInBackground's result, unless the task was cancelled.
+     * Called on the main thread with doInBackground's result.
      */
     protected void onPostExecute(Result result) {
     }
 
-    public final boolean isCancelled() {
-        return cancelled;
-    }
-
     /**
-     * Marks the task cancelled: doInBackground may check isCancelled, and onPostExecute is skipped.
+     * Nothing cancels a BackgroundTask, so doInBackground's check always goes on.
      */
-    public final void cancel() {
-        cancelled = true;
+    public final boolean isCancelled() {
+        return false;
     }
 
     /**
@@ -43,26 +37,10 @@ public abstract class BackgroundTask<Params, Progress, Result> {
      */
     @SafeVarargs
     public final void publishProgress(Progress... values) {
-        if (!cancelled) {
-            UIUtil.getMainHandler().post(new ProgressUpdateRunnable<Progress>(this, values));
-        }
+        UIUtil.getMainHandler().post(new ProgressUpdateRunnable<Progress>(this, values));
     }
 
     final void execute(Priority priority, Params... params) {
         ThreadPool.execute(new BackgroundTaskRunnable<Params, Result>(this, params), priority);
-    }
-
-    final Result runInBackground(Params... params) {
-        return doInBackground(params);
-    }
-
-    final void finish(Result result) {
-        if (!cancelled) {
-            onPostExecute(result);
-        }
-    }
-
-    final void deliverProgress(Progress... values) {
-        onProgressUpdate(values);
     }
 }

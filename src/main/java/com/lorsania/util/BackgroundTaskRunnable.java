@@ -16,7 +16,7 @@ class BackgroundTaskRunnable<Params, Result> implements Runnable {
 
     @Override
     public void run() {
-        Result result = task.runInBackground(params);
+        Result result = task.doInBackground(params);
         UIUtil.getMainHandler().post(new PostExecuteRunnable<Result>(task, result));
     }
 }

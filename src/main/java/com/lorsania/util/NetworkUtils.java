@@ -18,31 +18,22 @@ public final class NetworkUtils {
 
     @SuppressWarnings("deprecation")
     private static NetworkInfo getActiveNetworkInfo(Context context) {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);
-            return cm == null ? null : cm.getActiveNetworkInfo();
-        } catch (SecurityException e) {
-            Log.w("NetworkUtils", e);
-            return null;
-        }
+        ConnectivityManager cm = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm.getActiveNetworkInfo();
     }
 
     /**
      * True when an active network is connected.
      */
     @SuppressWarnings("deprecation")
-    public static boolean isNetworkAvailable(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isConnected();
     }
 
     public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
+        return isNetworkConnected(context);
     }
 
     @SuppressWarnings("deprecation")
@@ -108,15 +99,10 @@ public final class NetworkUtils {
     @SuppressLint({"HardwareIds", "MissingPermission"})
     @SuppressWarnings("deprecation")
     public static String getMacAddress(Context context) {
-        try {
-            WifiManager wm = (WifiManager) context.getApplicationContext()
-                    .getSystemService(Context.WIFI_SERVICE);
-            WifiInfo info = wm == null ? null : wm.getConnectionInfo();
-            String mac = info == null ? null : info.getMacAddress();
-            return mac == null ? "" : mac;
-        } catch (SecurityException e) {
-            Log.w("NetworkUtils", e);
-            return "";
-        }
+        WifiManager wm = (WifiManager) context.getApplicationContext()
+                .getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wm.getConnectionInfo();
+        String mac = info == null ? null : info.getMacAddress();
+        return mac == null ? "" : mac;
     }
 }

@@ -15,6 +15,6 @@ class PostExecuteRunnable<Result> implements Runnable {
 
     @Override
     public void run() {
-        task.finish(result);
+        task.onPostExecute(result);
     }
 }

@@ -22,11 +22,7 @@ class PrioritizedTask implements Runnable, Comparable<PrioritizedTask> {
 
     @Override
     public void run() {
-        try {
-            runnable.run();
-        } catch (RuntimeException e) {
-            Log.e("PrioritizedTask", "task failed", e);
-        }
+        runnable.run();
     }
 
     @Override

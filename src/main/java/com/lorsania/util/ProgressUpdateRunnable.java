@@ -15,6 +15,6 @@ class ProgressUpdateRunnable<Progress> implements Runnable {
 
     @Override
     public void run() {
-        task.deliverProgress(values);
+        task.onProgressUpdate(values);
     }
 }

@@ -212,7 +212,8 @@ public class StartProgram {
         return new File(config.getProperty("android_resource_apk")).getParentFile();
     }
 
-    private static ListView findListView(View view) {
+    /** The first ListView in a view tree, as a dialog's list; null without one. */
+    public static ListView findListView(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }

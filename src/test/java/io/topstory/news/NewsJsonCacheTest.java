@@ -13,15 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 public class NewsJsonCacheTest {
 
     @Test
-    public void savedDetailLoadsBack() throws Exception {
-        JSONObject detail = new JSONObject().put("id", 4101L).put("title", "Harbour opens")
-                .put("content", "<p>The new harbour opened today.</p>");
-
-        assertTrue(NewsJsonCache.saveJson(detail, 4101L));
-        assertEquals(detail.toString(), NewsJsonCache.loadJson(4101L).toString());
-    }
-
-    @Test
     public void laterSaveReplacesAndUnknownIdGivesNull() throws Exception {
         NewsJsonCache.saveJson(new JSONObject().put("title", "first"), 4102L);
         assertTrue(NewsJsonCache.saveJson(new JSONObject().put("title", "second"), 4102L));

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,12 +46,13 @@ public class NewsSingleCategoryActivityTest {
                 Robolectric.buildActivity(NewsSingleCategoryActivity.class, intent).setup().get();
         assertEquals("World", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 
-        NewsContent content = (NewsContent) activity.findViewById(R.id.category_list_news_conent);
-        long end = System.currentTimeMillis() + 10000;
-        while (content.getNewsList().isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        final NewsContent content = (NewsContent) activity.findViewById(R.id.category_list_news_conent);
+        TestServer.await(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return !content.getNewsList().isEmpty();
+            }
+        });
         List<String> titles = new ArrayList<String>();
         for (News news : content.getNewsList()) {
             titles.add(news.getTitle());

@@ -1,5 +1,9 @@
 package io.topstory.news;
 
+import io.topstory.news.common.JsonObjectHandler;
+import io.topstory.news.data.News;
+import io.topstory.news.session.NewsCallback;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
@@ -8,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 import stubserver.NewsServer;
 
@@ -19,6 +24,49 @@ public final class TestServer {
 
     public interface Condition {
         boolean done();
+    }
+
+    /** Keeps what a request that answers a JSON object gave: the object, or the error's status. */
+    public static final class ObjectResult extends JsonObjectHandler implements Condition {
+        public volatile JSONObject json;
+        public volatile int status = -1;
+
+        @Override
+        public void onObject(int statusCode, JSONObject data) {
+            json = data;
+            status = statusCode;
+        }
+
+        @Override
+        public void onError(int statusCode, String data) {
+            status = statusCode;
+        }
+
+        @Override
+        public boolean done() {
+            return status >= 0;
+        }
+    }
+
+    /** Keeps what a news session delivered: the news, or the error code. */
+    public static final class NewsResult implements NewsCallback, Condition {
+        public List<News> news;
+        public int error = -1;
+
+        @Override
+        public void onError(int errorCode) {
+            error = errorCode;
+        }
+
+        @Override
+        public void onNewsLoaded(List<News> newsList) {
+            news = newsList;
+        }
+
+        @Override
+        public boolean done() {
+            return news != null || error >= 0;
+        }
     }
 
     private TestServer() {

@@ -22,8 +22,4 @@ public class a_2 {
         events.add(event);
         Log.i("AnswersStub", "custom event " + event);
     }
-
-    public List<s> getEvents() {
-        return events;
-    }
 }

@@ -20,14 +20,6 @@ public class s {
         return this;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public Map<String, String> getAttributes() {
-        return attributes;
-    }
-
     @Override
     public String toString() {
         return name + " " + attributes;

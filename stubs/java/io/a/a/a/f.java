@@ -18,8 +18,4 @@ public class f {
         KITS.addAll(Arrays.asList(kits));
         Log.i("CrashReporterStub", "started with " + KITS);
     }
-
-    public static List<Object> kits() {
-        return KITS;
-    }
 }

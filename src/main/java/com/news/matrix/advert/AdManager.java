@@ -12,10 +12,6 @@ import com.news.matrix.sport.R;
  */
 public class AdManager {
 
-    public static void loadBanner(Context context, String templateId, NativeAdListener listener) {
-        loadCustomTemplateAd(context, templateId, listener);
-    }
-
     public static void loadTemplateAd(Context context, String templateId, NativeTemplateAdListener listener) {
         load(context, templateId, new TemplateAdBinder(listener));
     }

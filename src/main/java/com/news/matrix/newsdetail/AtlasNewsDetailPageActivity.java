@@ -240,7 +240,7 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
     }
 
     private void loadBannerAd() {
-        AdManager.loadBanner(this, getString(R.string.dfp_news_detail_banner_of_gallery_id),
+        AdManager.loadCustomTemplateAd(this, getString(R.string.dfp_news_detail_banner_of_gallery_id),
                 new AdLoadListener(this));
     }
 
@@ -500,7 +500,7 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
             a = new AlphaAnimation(1f, 0f);// 透明度从1变0
         }
         a.setDuration(500);
-        a.setAnimationListener(new FadeAnimationListener(this, fadeIn, view));
+        a.setAnimationListener(new FadeAnimationListener(view, fadeIn));
         // An empty text is never faded in, so a blank title or description stays hidden.
         if (fadeIn) {
             if (!TextUtils.isEmpty(textView.getText())) {

@@ -6,17 +6,16 @@ import android.view.animation.Animation;
 import io.topstory.news.util.AnimationListenerAdapter;
 
 /**
- * Ends the fade of a photo-set title or description: shown after fading in, gone after fading out.
+ * Ends the fade of a photo-set title or description, or of the gallery's title bar or page
+ * count: shown after fading in, gone after fading out.
  */
 class FadeAnimationListener extends AnimationListenerAdapter {
-    final AtlasNewsDetailPageActivity activity;
-    final boolean fadeIn;
     final View view;
+    final boolean fadeIn;
 
-    FadeAnimationListener(AtlasNewsDetailPageActivity activity, boolean fadeIn, View view) {
-        this.activity = activity;
-        this.fadeIn = fadeIn;
+    FadeAnimationListener(View view, boolean fadeIn) {
         this.view = view;
+        this.fadeIn = fadeIn;
     }
 
     @Override

@@ -209,7 +209,7 @@ public class GalleryActivity extends BaseActionBarActivity implements ViewPager.
             a = new AlphaAnimation(1f, 0f);
         }
         a.setDuration(500);
-        a.setAnimationListener(new GalleryFadeListener(this, view, fadeIn));
+        a.setAnimationListener(new FadeAnimationListener(view, fadeIn));
         view.startAnimation(a);
     }
 

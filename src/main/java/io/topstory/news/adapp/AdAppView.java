@@ -19,6 +19,7 @@ import io.topstory.news.nightmode.NightModeUtils;
 import io.topstory.news.update.data.AdInfo;
 import io.topstory.news.util.FontStyle;
 import io.topstory.news.util.NewsUtil;
+import io.topstory.news.view.SlideAnimationListener;
 
 /**
  * 安装引导广告view
@@ -104,7 +105,7 @@ public class AdAppView extends LinearLayout implements View.OnClickListener {
             translateAnimation = new TranslateAnimation(0, 0, 0, 350);
         }
         translateAnimation.setDuration(1000);
-        translateAnimation.setAnimationListener(new AdAppViewAnimationListener(this, show));
+        translateAnimation.setAnimationListener(new SlideAnimationListener(this, show));
         setVisibility(View.VISIBLE);
         startAnimation(translateAnimation);
     }

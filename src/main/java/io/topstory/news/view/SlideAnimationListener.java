@@ -6,13 +6,13 @@ import android.view.animation.Animation;
 import io.topstory.news.util.AnimationListenerAdapter;
 
 /**
- * Ends the rate view's slide: after sliding out it is hidden.
+ * Ends a view's slide (the rate view's, the ad app view's): after sliding out it is hidden.
  */
-class SlideAnimationListener extends AnimationListenerAdapter {
-    final GooglePlayRateView owner;
+public class SlideAnimationListener extends AnimationListenerAdapter {
+    final View owner;
     final boolean show;
 
-    SlideAnimationListener(GooglePlayRateView owner, boolean show) {
+    public SlideAnimationListener(View owner, boolean show) {
         this.owner = owner;
         this.show = show;
     }

@@ -8,35 +8,35 @@ import android.content.Context;
 import com.lorsania.nameservice.LastModifiedStore;
 import com.news.matrix.AppContext;
 
+import io.topstory.news.TestServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import stubserver.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceHostConfigTest {
 
     @Test
     public void fetchesHostsFromTheServerAndKeepsThemAcrossARestart() throws Exception {
-        NewsServer.ensureStarted();
+        TestServer.start();
         Context context = RuntimeEnvironment.getApplication();
         // The process-wide context keeps the stored answer and its date from earlier tests.
         ServiceHostConfig.getInstance().clearStore();
         new LastModifiedStore(AppContext.getInstance()).setLastModified("");
         ServiceHostConfig.reset();
-        ServiceHostConfig config = ServiceHostConfig.getInstance();
+        final ServiceHostConfig config = ServiceHostConfig.getInstance();
         // Only the name service names the push host; the defaults do not.
         assertNull(config.getHost("pushApiHost"));
 
         config.init(context);
-        long end = System.currentTimeMillis() + 10000;
-        while (config.getHost("pushApiHost") == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        TestServer.await(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return config.getHost("pushApiHost") != null;
+            }
+        });
         assertEquals("localhost:8787", config.getHost("pushApiHost"));
         assertEquals("localhost:8787", config.getHost("newsApiHost"));
 

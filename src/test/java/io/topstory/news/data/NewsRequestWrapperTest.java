@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import io.topstory.news.NewsJsonCache;
 import io.topstory.news.TestServer;
 import io.topstory.news.common.JsonArrayHandler;
-import io.topstory.news.common.JsonObjectHandler;
-import io.topstory.news.session.NewsCallback;
 import io.topstory.news.session.NewsSession;
 
 import org.json.JSONArray;
@@ -23,26 +21,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsRequestWrapperTest {
-
-    static final class ObjectResult extends JsonObjectHandler implements TestServer.Condition {
-        volatile JSONObject json;
-        volatile int error = -1;
-
-        @Override
-        public void onObject(int statusCode, JSONObject data) {
-            json = data;
-        }
-
-        @Override
-        public void onError(int statusCode, String data) {
-            error = statusCode;
-        }
-
-        @Override
-        public boolean done() {
-            return json != null || error >= 0;
-        }
-    }
 
     static final class ArrayResult extends JsonArrayHandler implements TestServer.Condition {
         volatile JSONArray json;
@@ -64,30 +42,11 @@ public class NewsRequestWrapperTest {
         }
     }
 
-    static final class NewsResult implements NewsCallback, TestServer.Condition {
-        List<News> news;
-
-        @Override
-        public void onError(int errorCode) {
-            news = new ArrayList<News>();
-        }
-
-        @Override
-        public void onNewsLoaded(List<News> newsList) {
-            news = newsList;
-        }
-
-        @Override
-        public boolean done() {
-            return news != null;
-        }
-    }
-
     @Test
     public void detailFillsTheJsonCacheAndParses() throws Exception {
         TestServer.start();
         // A funny tab asks for its news with their details, which the parser caches and reads.
-        NewsResult funny = new NewsResult();
+        TestServer.NewsResult funny = new TestServer.NewsResult();
         new NewsSession(RuntimeEnvironment.getApplication(), new Tab(4, "Funny", 0, 0, true, 4))
                 .loadNews(1, true, 0, 0, 1, false, funny);
         TestServer.await(funny);
@@ -98,7 +57,7 @@ public class NewsRequestWrapperTest {
         assertEquals(first.getId(), first.getFunnyInfo().getId());
 
         // The detail page's request: its answer goes to the cache under the news id.
-        ObjectResult detail = new ObjectResult();
+        TestServer.ObjectResult detail = new TestServer.ObjectResult();
         NewsRequestWrapper.getInstance().requestNewsDetail(1036, 0, PageType.RECOMMEND_TAB.getCode(), null,
                 false, 0, detail);
         TestServer.await(detail);
@@ -119,7 +78,7 @@ public class NewsRequestWrapperTest {
         assertEquals(4, relatedNews.size());
         assertNotNull(relatedNews.get(0).getTitle());
 
-        ObjectResult topic = new ObjectResult();
+        TestServer.ObjectResult topic = new TestServer.ObjectResult();
         NewsRequestWrapper.getInstance().requestTopicNews(1029, topic);
         TestServer.await(topic);
         Topic parsed = Topic.parse(topic.json);
@@ -134,7 +93,7 @@ public class NewsRequestWrapperTest {
         List<String> reasons = new ArrayList<String>();
         reasons.add("source");
         reasons.add("k1");
-        ObjectResult result = new ObjectResult();
+        TestServer.ObjectResult result = new TestServer.ObjectResult();
         NewsRequestWrapper.getInstance().sendDislikeReasons(1033, reasons, result);
         TestServer.await(result);
         JSONObject stored = TestServer.lastStored("dislike");

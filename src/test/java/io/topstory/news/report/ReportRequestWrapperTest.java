@@ -3,7 +3,6 @@ package io.topstory.news.report;
 import static org.junit.Assert.assertEquals;
 
 import io.topstory.news.TestServer;
-import io.topstory.news.common.JsonObjectHandler;
 import io.topstory.news.report.data.ReportData;
 
 import org.json.JSONObject;
@@ -14,25 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ReportRequestWrapperTest {
 
-    static final class Result extends JsonObjectHandler implements TestServer.Condition {
-        volatile int status = -1;
-
-        @Override
-        public void onObject(int statusCode, JSONObject data) {
-            status = statusCode;
-        }
-
-        @Override
-        public void onError(int statusCode, String data) {
-            status = statusCode;
-        }
-
-        @Override
-        public boolean done() {
-            return status >= 0;
-        }
-    }
-
     @Test
     public void aReportReachesTheServer() throws Exception {
         TestServer.start();
@@ -41,7 +21,7 @@ public class ReportRequestWrapperTest {
         data.setEntry(1);
         data.setChannelExtra("2");
         data.setReasonExtra("Wrong date");
-        Result result = new Result();
+        TestServer.ObjectResult result = new TestServer.ObjectResult();
         ReportRequestWrapper.getInstance().report(data, result);
         TestServer.await(result);
         assertEquals(200, result.status);

@@ -25,29 +25,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NewsSessionTest {
 
-    static final class Result implements NewsCallback, TestServer.Condition {
-        List<News> news;
-        int error = -1;
-
-        @Override
-        public void onError(int errorCode) {
-            error = errorCode;
-        }
-
-        @Override
-        public void onNewsLoaded(List<News> newsList) {
-            news = newsList;
-        }
-
-        @Override
-        public boolean done() {
-            return news != null || error >= 0;
-        }
-    }
-
-    private static Result load(NewsSession session, int type, boolean first, long id, long minId)
+    private static TestServer.NewsResult load(NewsSession session, int type, boolean first, long id, long minId)
             throws InterruptedException {
-        Result result = new Result();
+        TestServer.NewsResult result = new TestServer.NewsResult();
         // The arguments NewsLoadTask.fetchNews passes: refresh 1 / load more 0, first load,
         // the pivot id, the min id on refresh (-1 on load more), the trigger, show images.
         session.loadNews(type, first, id, minId, 1, false, result);
@@ -96,13 +76,13 @@ public class NewsSessionTest {
         // Offline: a new session of the tab shows what the cache file holds.
         ApiRequest.getHttpClient().setProxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", 9)));
         try {
-            Result offline = load(new NewsSession(RuntimeEnvironment.getApplication(), top), 1, true, 0, 0);
+            TestServer.NewsResult offline = load(new NewsSession(RuntimeEnvironment.getApplication(), top), 1, true, 0, 0);
             assertTrue(offline.error < 0);
             assertEquals(written.length, offline.news.size());
             assertEquals(written[0], offline.news.get(0).getId());
             assertEquals("Top", offline.news.get(0).getTabType().name);
             // With no cache file the failure itself is reported.
-            Result none = load(new NewsSession(RuntimeEnvironment.getApplication(),
+            TestServer.NewsResult none = load(new NewsSession(RuntimeEnvironment.getApplication(),
                     new Tab(77, "Empty", 0, 0, true, 1)), 1, true, 0, 0);
             assertEquals(0, none.error);
         } finally {

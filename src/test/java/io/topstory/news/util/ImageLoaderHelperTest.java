@@ -13,18 +13,17 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import io.topstory.news.TestServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import stubserver.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderHelperTest {
 
-    static class LoadRecorder extends SimpleImageLoadingListener {
+    static class LoadRecorder extends SimpleImageLoadingListener implements TestServer.Condition {
         volatile Bitmap bitmap;
         volatile FailReason failure;
 
@@ -37,23 +36,24 @@ public class ImageLoaderHelperTest {
         public void onLoadingFailed(String url, View view, FailReason reason) {
             failure = reason;
         }
+
+        @Override
+        public boolean done() {
+            return bitmap != null || failure != null;
+        }
     }
 
     private static LoadRecorder display(ImageView view, String url) throws InterruptedException {
         LoadRecorder listener = new LoadRecorder();
         ImageLoaderHelper.displayImage(view, url, listener);
-        long end = System.currentTimeMillis() + 15000;
-        while (listener.bitmap == null && listener.failure == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        TestServer.await(listener);
         return listener;
     }
 
     @Test
     public void serverImageIsDownloadedDecodedAndShown() throws Exception {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-        LoadRecorder listener = display(view, NewsServer.ensureStarted() + "img/red.png");
+        LoadRecorder listener = display(view, TestServer.start() + "img/red.png");
 
         assertNull(listener.failure);
         assertNotNull(listener.bitmap);
@@ -65,7 +65,7 @@ public class ImageLoaderHelperTest {
     @Test
     public void missingImageFailsAsAnIoError() throws Exception {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-        LoadRecorder listener = display(view, NewsServer.ensureStarted() + "img/no-such.png");
+        LoadRecorder listener = display(view, TestServer.start() + "img/no-such.png");
 
         assertNull(listener.bitmap);
         assertEquals(FailReason.FailType.IO_ERROR, listener.failure.getType());

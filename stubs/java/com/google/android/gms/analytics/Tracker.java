@@ -29,10 +29,6 @@ public class Tracker {
         advertisingIdCollection = enabled;
     }
 
-    public boolean isAdvertisingIdCollectionEnabled() {
-        return advertisingIdCollection;
-    }
-
     public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
@@ -44,9 +40,5 @@ public class Tracker {
         }
         hits.add(hit);
         Log.i("AnalyticsStub", trackingId + " hit " + hit);
-    }
-
-    public List<Map<String, String>> getHits() {
-        return hits;
     }
 }

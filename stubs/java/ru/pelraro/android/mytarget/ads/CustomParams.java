@@ -4,14 +4,10 @@
  */
 package ru.pelraro.android.mytarget.ads;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public final class CustomParams {
 
-    private final Map<String, String> params = new HashMap<String, String>();
-
     public void putDataTo(Map<String, String> target) {
-        target.putAll(params);
     }
 }

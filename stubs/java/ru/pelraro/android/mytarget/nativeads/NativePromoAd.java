@@ -1,9 +1,7 @@
 /*
  * Stand-in for the myTarget SDK's native promo ad (the SDK is not served by any registry). The
- * stand-in network fills no ad (load() answers onNoAd on the main thread); a test may build one
- * around a banner to hand it over. It shows
- * the banner's images when they hold bitmaps and logs the view it is registered with; it tracks
- * and sends nothing.
+ * stand-in network fills no ad (load() answers onNoAd on the main thread), so it has no banner and
+ * no images to show. It logs the view it is registered with; it tracks and sends nothing.
  */
 package ru.pelraro.android.mytarget.nativeads;
 
@@ -15,19 +13,12 @@ import android.widget.ImageView;
 
 import ru.pelraro.android.mytarget.Tracer;
 import ru.pelraro.android.mytarget.nativeads.banners.NativePromoBanner;
-import ru.pelraro.android.mytarget.nativeads.models.ImageData;
 
 public final class NativePromoAd {
 
-    private final NativePromoBanner banner;
     NativePromoAdListener listener;
 
-    public NativePromoAd(NativePromoBanner banner) {
-        this.banner = banner;
-    }
-
     public NativePromoAd(int slotId, Context context) {
-        this.banner = null;
         Tracer.d("promo ad for slot " + slotId);
     }
 
@@ -41,25 +32,17 @@ public final class NativePromoAd {
     }
 
     public NativePromoBanner getBanner() {
-        return banner;
+        return null;
     }
 
     public void loadImageToView(ImageView view) {
-        show(banner.getImage(), view);
     }
 
     public void loadIconToView(ImageView view) {
-        show(banner.getIcon(), view);
     }
 
     public void registerView(View view) {
         Tracer.d("promo ad view registered: " + view);
-    }
-
-    private static void show(ImageData image, ImageView view) {
-        if (image != null && image.getBitmap() != null) {
-            view.setImageBitmap(image.getBitmap());
-        }
     }
 
     public interface NativePromoAdListener {

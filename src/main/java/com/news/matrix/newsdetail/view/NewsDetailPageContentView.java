@@ -272,7 +272,7 @@ public class NewsDetailPageContentView extends FrameLayout implements View.OnCli
 
     private void playVideo(String playUrl, boolean hasCover) {
         // Offline, a dialog is shown instead, and its button runs retryListener.
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (NetworkUtils.isNetworkConnected(getContext())) {
             loadingBar.setVisibility(VISIBLE);
             playButton.setImageResource(AppResources.drawable.ic_pause);
             prepareVideo(playUrl, hasCover);

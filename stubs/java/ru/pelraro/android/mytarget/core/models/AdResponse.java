@@ -1,21 +1,10 @@
 /*
  * Stand-in for the myTarget SDK's ad response (the SDK is not served by any registry); the
- * stand-in ad network never makes one.
+ * stand-in ad network never makes one, so only the check the app calls is here.
  */
 package ru.pelraro.android.mytarget.core.models;
 
-public final class AdResponse {
+public abstract class AdResponse {
 
-    private final long expiresAt;
-
-    /**
-     * A response that stays usable for lifetime milliseconds.
-     */
-    public AdResponse(long lifetime) {
-        expiresAt = System.currentTimeMillis() + lifetime;
-    }
-
-    public boolean isExpired() {
-        return System.currentTimeMillis() > expiresAt;
-    }
+    public abstract boolean isExpired();
 }

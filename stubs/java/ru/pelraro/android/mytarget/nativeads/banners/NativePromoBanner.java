@@ -1,38 +1,16 @@
 /*
  * Stand-in for the myTarget SDK's native promo banner (the SDK is not served by any registry).
- * The stand-in ad network delivers none; a test may build one to hand over an ad.
+ * The stand-in ad network delivers none; only the parts the app reads are here.
  */
 package ru.pelraro.android.mytarget.nativeads.banners;
 
 import ru.pelraro.android.mytarget.nativeads.models.ImageData;
 
-public final class NativePromoBanner {
+public abstract class NativePromoBanner {
 
-    private final String title;
-    private final String ctaText;
-    private final ImageData image;
-    private final ImageData icon;
+    public abstract String getTitle();
 
-    public NativePromoBanner(String title, String ctaText, ImageData image, ImageData icon) {
-        this.title = title;
-        this.ctaText = ctaText;
-        this.image = image;
-        this.icon = icon;
-    }
+    public abstract String getCtaText();
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getCtaText() {
-        return ctaText;
-    }
-
-    public ImageData getImage() {
-        return image;
-    }
-
-    public ImageData getIcon() {
-        return icon;
-    }
+    public abstract ImageData getImage();
 }

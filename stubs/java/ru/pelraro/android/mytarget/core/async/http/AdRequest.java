@@ -15,15 +15,15 @@ import ru.pelraro.android.mytarget.core.models.AdResponse;
 
 public final class AdRequest extends HttpRequest {
 
-    private AdResponse response;
     private String error;
 
     public AdRequest(String url, AdConfig config, HashMap<String, String> params, boolean anyway) {
         super(url, params);
     }
 
+    /** Null: the stand-in network fills no ad. */
     public AdResponse getResponse() {
-        return response;
+        return null;
     }
 
     public String getError() {
@@ -34,7 +34,6 @@ public final class AdRequest extends HttpRequest {
     public void start(Context context) {
         super.start(context);
         Tracer.d("ad request for " + url + ": no fill");
-        response = null;
         error = "No ad";
         finish(true);
     }
