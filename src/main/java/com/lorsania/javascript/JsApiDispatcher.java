@@ -101,11 +101,6 @@ public final class JsApiDispatcher {
         for (int i = 0; i < params.length; i++) {
             args[i + offset] = toValue(params[i], uri.getQueryParameter(params[i].name()));
         }
-        if (method.getParameterTypes().length != args.length) {
-            Log.w(TAG, "%s takes %d arguments, the request gives %d", name,
-                    method.getParameterTypes().length, args.length);
-            return;
-        }
 
         JsRequestTask task = new JsRequestTask(webView, target, method, args,
                 uri.getQueryParameter(PARAM_CALLBACK));
