@@ -10,9 +10,6 @@ import org.json.JSONObject;
  */
 public abstract class BaseJsApiHandler {
 
-    public BaseJsApiHandler() {
-    }
-
     public abstract String getInterfaceName();
 
     /**

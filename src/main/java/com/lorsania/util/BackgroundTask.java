@@ -7,9 +7,6 @@ package com.lorsania.util;
  */
 public abstract class BackgroundTask<Params, Progress, Result> {
 
-    public BackgroundTask() {
-    }
-
     protected abstract Result doInBackground(Params... params);
 
     /**

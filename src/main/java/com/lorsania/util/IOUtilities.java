@@ -75,10 +75,6 @@ public final class IOUtilities {
         }
     }
 
-    public static String readFileAsString(String path) {
-        return readFile(path);
-    }
-
     /**
      * The asset's text (UTF-8), or null when it cannot be read.
      */

@@ -160,7 +160,7 @@ public class ReportActivity extends BaseActionBarActivity implements
         ReportOption reason = adapter.getSelectedReason();
         // Submitting always shows a toast and closes the screen, even when nothing was sent.
         if (null != reason && newsId > 0) {
-            if(!NetworkUtils.isConnected(this)) {
+            if(!NetworkUtils.isNetworkConnected(this)) {
                 Log.w(TAG, "submit failed, network is not connected now.");
             } else {
                 sendReport(reason.getReasonId());

@@ -92,7 +92,7 @@ public class NewsSession {
             return result;
         }
 
-        String cacheData = IOUtilities.readFileAsString(getCacheFile().getPath());
+        String cacheData = IOUtilities.readFile(getCacheFile().getPath());
         if (TextUtils.isEmpty(cacheData)) {
             cacheBroken = true;
             return result;

@@ -11,11 +11,11 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.news.matrix.AppContext;
+import com.news.matrix.StartProgram;
 import com.news.matrix.home.view.NewsContent;
 import com.news.matrix.sport.R;
 
@@ -23,6 +23,7 @@ import io.topstory.news.BugReportActivity;
 import io.topstory.news.ContentPagerAdapter;
 import io.topstory.news.FavoritesActivity;
 import io.topstory.news.GuideActivity;
+import io.topstory.news.TestServer;
 import io.topstory.news.data.News;
 import io.topstory.news.settings.AppSettings;
 import io.topstory.news.settings.EditionDialog;
@@ -56,11 +57,11 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void firstStartShowsEditionThenGuideThenHomeWithFirstTabNews() {
+    public void firstStartShowsEditionThenGuideThenHomeWithFirstTabNews() throws InterruptedException {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("edition choice shown", dialog);
-        ListView editions = findListView(dialog.getWindow().getDecorView());
+        ListView editions = StartProgram.findListView(dialog.getWindow().getDecorView());
         int index = indexOf(EditionDialog.getEditionValues(start), EDITION);
         editions.performItemClick(editions.getAdapter().getView(index, null, editions), index, index);
         dialog.findViewById(R.id.dialog_base_ok).performClick();
@@ -92,7 +93,7 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void switchingTabShowsThatTabsNews() {
+    public void switchingTabShowsThatTabsNews() throws InterruptedException {
         AppSettings.getInstance().setEdition(EDITION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
@@ -120,20 +121,22 @@ public class HomeScreensTest {
     }
 
     /** Runs the main looper until the page's list has news from the server (at most 10 s). */
-    static NewsContent loadedContent(MainActivity main, int position) {
+    static NewsContent loadedContent(MainActivity main, final int position) throws InterruptedException {
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
-        ContentPagerAdapter adapter = (ContentPagerAdapter) pager.getAdapter();
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            ContentFragment fragment = (ContentFragment) adapter.getFragmentByPosition(position);
-            NewsContent content = fragment != null ? fragment.getNewsContent() : null;
-            if (content != null && content.getAdapter() != null && !content.getNewsList().isEmpty()) {
-                return content;
+        final ContentPagerAdapter adapter = (ContentPagerAdapter) pager.getAdapter();
+        final NewsContent[] loaded = new NewsContent[1];
+        TestServer.await(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                ContentFragment fragment = (ContentFragment) adapter.getFragmentByPosition(position);
+                NewsContent content = fragment != null ? fragment.getNewsContent() : null;
+                if (content != null && content.getAdapter() != null && !content.getNewsList().isEmpty()) {
+                    loaded[0] = content;
+                }
+                return loaded[0] != null;
             }
-            sleep(20);
-        }
-        throw new AssertionError("no news on page " + position);
+        });
+        return loaded[0];
     }
 
     static List<String> titlesOf(NewsContent content) {
@@ -142,22 +145,6 @@ public class HomeScreensTest {
             titles.add(news.getTitle());
         }
         return titles;
-    }
-
-    private static ListView findListView(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findListView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The guide's enter button: only the last page shows it. */
@@ -178,13 +165,5 @@ public class HomeScreensTest {
             }
         }
         throw new AssertionError(value + " not among editions");
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }
