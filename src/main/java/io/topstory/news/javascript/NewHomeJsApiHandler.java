@@ -60,7 +60,7 @@ public class NewHomeJsApiHandler extends BaseJsApiHandler {
     @JavaScriptRequestAPI(name = "gotoNativeNews", params = {})
     public boolean gotoNativeNewsImpl() {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
     }
@@ -267,11 +267,11 @@ public class NewHomeJsApiHandler extends BaseJsApiHandler {
 
     public void shareViaPlatform(String typeName, String title, String text, String url, String imageUrlForWechat) {
         if ("more".equals(typeName)) {
-            AppIntentUtil.share(context, title, text, url, imageUrlForWechat);
+            AppIntentUtil.share(context, title, url, imageUrlForWechat, text);
         } else {
             SharePlatform platform = SharePlatforms.getPlatform(context, typeName);
             if (platform != null) {
-                platform.performShare(getContext(), SharePlatforms.createShareData(context, title, text, url, imageUrlForWechat));
+                platform.performShare(getContext(), SharePlatforms.createShareData(context, title, url, imageUrlForWechat, text));
                 AnalyticsTracker.trackShare("bottom_choose", platform.getLabel());
             } else {
                 UIUtil.showToastSafely(Toast.makeText(context, AppResources.string.share_not_install_app, Toast.LENGTH_SHORT));

@@ -56,7 +56,7 @@ public class AppIntentUtil {
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.feedback_tips)));
     }
 
-    public static BaseDialog share(Context context, String url, String text, String note, String image) {
+    public static BaseDialog share(Context context, String text, String url, String image, String note) {
         ShareData shareData = new ShareData();
         shareData.setTitle(context.getResources().getString(R.string.share));
         shareData.setUrl(url);
