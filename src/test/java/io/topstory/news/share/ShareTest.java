@@ -113,7 +113,8 @@ public class ShareTest {
                 return funny[0] != null && funny[0].getAdapter() != null && !funny[0].getNewsList().isEmpty();
             }
         });
-        News joke = funny[0].getNewsList().get(0);
+        News joke = funny[0].getAdapter().getNews(0);
+        assertTrue(joke.getFunnyDesc().length() > 0);
         View row = funny[0].getAdapter().getView(0, null, new FrameLayout(main));
         row.findViewById(R.id.share_container).performClick();
         assertEquals(NewsUtil.htmlToText(joke.getFunnyDesc()), shareViaNotes(NewsUtil.getNewsShareUrl(joke), true));
