@@ -59,7 +59,7 @@ public class AdFileDownloader extends Thread {
         boolean downloaded = false;
         // Writes to a .tmp file first so a partial download never appears under the final name.
         File tempFile = new File(path + ".tmp");
-        Log.d("request for file url=%s", url);
+        Log.d("FileLoaderThread", "request for file url=%s", url);
         if (HttpBodyReader.downloadToFile(url, tempFile, Long.MAX_VALUE, false) && tempFile.exists()) {
             if (!tempFile.renameTo(new File(path))) {
                 Log.w("FileLoaderThread", "rename file failed");

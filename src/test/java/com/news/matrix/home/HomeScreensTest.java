@@ -56,6 +56,7 @@ public class HomeScreensTest {
         // The settings singleton outlives one test: start each from empty preferences.
         PreferenceManager.getDefaultSharedPreferences(AppContext.getInstance()).edit().clear().commit();
         AppSettings.getInstance().reload();
+        SplashAdTest.clearSplashFiles();
     }
 
     @Test
