@@ -398,6 +398,12 @@ class NewsData {
         return result;
     }
 
+    /** The ad app of the request's edition; an empty object (no ad) for an edition without one. */
+    JSONObject adApp(String lc, String base) throws IOException, JSONException {
+        JSONObject app = ((JSONObject) load("adapp.json", base)).optJSONObject(edition(lc));
+        return app != null ? app : new JSONObject();
+    }
+
     long newestPubDate() throws IOException, JSONException {
         long newest = 0;
         for (JSONObject entry : entries("")) {

@@ -162,7 +162,7 @@ public class NewsServer implements HttpHandler {
         } else if (path.equals("/api/infostream/splash.json")) {
             sendJson(ex, data.splash(base));
         } else if (path.equals("/api/infostream/secret_download.json")) {
-            sendJson(ex, data.load("adapp.json", base));
+            sendJson(ex, data.adApp(lc, base));
         } else if (path.equals("/api/infostream/config.json")) {
             sendJson(ex, data.load("config.json", base));
         } else if (path.equals("/api/infostream/like.json") && post) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
 import com.lorsania.util.Log;
@@ -17,6 +18,7 @@ import com.news.matrix.url.UrlCommand;
 import io.topstory.news.ContentPagerAdapter;
 import io.topstory.news.NewsTabManager;
 import io.topstory.news.TabsListener;
+import io.topstory.news.adapp.AdAppManager;
 import io.topstory.news.data.PageType;
 import io.topstory.news.data.Tab;
 import io.topstory.news.util.ContentRegistry;
@@ -58,6 +60,8 @@ public class MainActivity extends BaseActionBarActivity implements TabsListener,
         // refresh() reads the stored tabs and hands the enabled ones to onTabsChanged.
         NewsTabManager.getInstance().setListener(this);
         NewsTabManager.getInstance().refresh();
+        // The ad-app install guide slides in at the bottom of the window's frame, when its gate allows.
+        new AdAppManager(this).showAd((ViewGroup) findViewById(android.R.id.content));
 
         openIntentUrl(getIntent());
     }
