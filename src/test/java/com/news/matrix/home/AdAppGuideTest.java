@@ -61,7 +61,7 @@ public class AdAppGuideTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    /** The settings singleton keeps its preferences across tests: none keeps this test's edition. */
+    /** The settings singleton reads preferences that outlive one test: later tests start without an edition. */
     @After
     public void restoreEdition() {
         PreferenceManager.getDefaultSharedPreferences(AppContext.getInstance()).edit().clear().commit();
