@@ -34,6 +34,7 @@ import io.topstory.news.view.MultiImageNewsView;
 import io.topstory.news.view.NewsItemView2;
 import io.topstory.news.view.PictureNewsView;
 import io.topstory.news.view.RefreshHintView;
+import io.topstory.news.view.SourceGroupNewsView;
 import io.topstory.news.view.TextOnlyNewsItemView;
 import io.topstory.news.view.TopicNewsItemView;
 import io.topstory.news.view.VideoNewsItemView;
@@ -379,7 +380,8 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener {
         long minId = Long.MAX_VALUE;
         long maxId = -1;
         for (News news : newList) {
-            if (AdvertNews.isAdvert(news) || NewsDisplayType.isRefreshHint(news)) {
+            // A source group carries its first story's id, which is no place in this tab's feed.
+            if (AdvertNews.isAdvert(news) || NewsDisplayType.isRefreshHint(news) || news.isSourceInfo()) {
                 continue;
             }
 
@@ -509,6 +511,8 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener {
                     rv = !(view instanceof BigThumbNewsItemView) ? new BigThumbNewsItemView(context) : view;
                 } else if (viewType == NewsDisplayType.FUNNY.getValue()) {
                     rv = !(view instanceof FunnyNewsItemView) ? new FunnyNewsItemView(context) : view;
+                } else if (viewType == NewsDisplayType.GROUP.getValue()) {
+                    rv = !(view instanceof SourceGroupNewsView) ? new SourceGroupNewsView(context) : view;
                 } else if (viewType == NewsDisplayType.TOPIC.getValue()) {
                     rv = !(view instanceof TopicNewsItemView) ? new TopicNewsItemView(context, 1) : view;
                 } else if (viewType == NewsDisplayType.VIDEO.getValue()) {

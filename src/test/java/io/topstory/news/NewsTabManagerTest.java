@@ -42,6 +42,9 @@ public class NewsTabManagerTest {
         ArrayList<String> categoryIds = new ArrayList<String>();
         categoryIds.add("1");
         categoryIds.add("501");
+        // The bundled list equals the server's; start from a stored list of Top alone.
+        IOUtilities.saveToFile(AppInfo.getInstance().getNewsTabsStoreFile(),
+                "[{\"id\":1,\"name\":\"Top\",\"order\":0}]", "UTF-8");
 
         manager.onCategoryIdsChanged(categoryIds);
         TestServer.await(new TestServer.Condition() {

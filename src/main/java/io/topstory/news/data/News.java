@@ -152,6 +152,10 @@ public class News extends BaseNews {
 		return NewsRequestWrapper.getNewsUrl(this, tabType == null ? PageType.RECOMMEND_TAB.getCode() : tabType.feature);
 	}
 
+	public List<News> getSubNews() {
+		return subNews;
+	}
+
 	public Tab getTabType() {
 		return tabType;
 	}

@@ -4,7 +4,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -205,9 +204,8 @@ public class RankingNewsItemView extends NewsItemView {
             int imageWidth = getResources().getDimensionPixelSize(AppResources.dimen.news_image_width) +
                     getResources().getDimensionPixelSize(AppResources.dimen.news_list_item_image_container_margin) * 2;
             int[] size = NewsUtil.measureView(summaryContainer);
-            // This cast expects a FrameLayout parent for rootContainer, while updateLayout casts
-            // the same params to LinearLayout params.
-            FrameLayout.LayoutParams marginParams = (FrameLayout.LayoutParams) rootContainer.getLayoutParams();
+            // rootContainer sits under the group header in a LinearLayout, as updateLayout has it.
+            LinearLayout.LayoutParams marginParams = (LinearLayout.LayoutParams) rootContainer.getLayoutParams();
             return imageWidth + size[0] + marginParams.leftMargin + marginParams.rightMargin <= NewsUtil
                 .getCachedContentWidth(this.getContext());
         }

@@ -19,6 +19,7 @@ import com.news.matrix.topic.NewsTopicActivity;
 
 import io.topstory.news.NewsAdapter;
 import io.topstory.news.NewsListCallback;
+import io.topstory.news.TextZoomObserver;
 import io.topstory.news.analytics.AnalyticsTracker;
 import io.topstory.news.data.News;
 import io.topstory.news.data.NewsDisplayType;
@@ -67,6 +68,8 @@ public class NewsContent extends FrameLayout implements View.OnClickListener {
     boolean needsRefresh;
 
     private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
+
+    private TextZoomObserver textZoomObserver = new TextZoomObserver();
 
     public NewsContent(Context context) {
         this(context, null);
@@ -154,6 +157,7 @@ public class NewsContent extends FrameLayout implements View.OnClickListener {
     private void initView() {
         inflate(getContext(), R.layout.news_content, this);
         bindViews();
+        textZoomObserver.setListener(new TextZoomRefresher(this));
 
         refreshTheme();
     }
@@ -335,6 +339,21 @@ public class NewsContent extends FrameLayout implements View.OnClickListener {
         if (hasWindowFocus) {
             needsRefresh = false;
         }
+    }
+
+    /**
+     * The text size is followed only while the list is on a window, as the detail page does.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        textZoomObserver.register();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        textZoomObserver.unregister();
     }
 
     /**

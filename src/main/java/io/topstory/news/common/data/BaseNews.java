@@ -398,7 +398,8 @@ public class BaseNews implements Parcelable {
     }
 
     /**
-     * Writes the flat form read by parseCached. For infoType 2 only the source is stored.
+     * Writes the flat form read by parseCached. For infoType 2 only the list id and the source are
+     * stored.
      */
     public JSONObject toFullJson() {
         JSONObject json = new JSONObject();
@@ -406,6 +407,7 @@ public class BaseNews implements Parcelable {
             json.put("info_type", infoType);
 
             if (infoType == 2) {
+                json.put("id", getId());
                 json.put("info_data", source.toJson());
             } else {
                 // news
