@@ -81,7 +81,7 @@ public class NewsServer implements HttpHandler {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            startedUrl = "http://localhost:" + port + "/";
+            startedUrl = "http://127.0.0.1:" + port + "/";
         }
         return startedUrl;
     }
@@ -89,13 +89,13 @@ public class NewsServer implements HttpHandler {
     public static void main(String[] args) throws IOException {
         int port = Integer.getInteger("news.server.port", 8787);
         create(port).start();
-        startedUrl = "http://localhost:" + port + "/";
+        startedUrl = "http://127.0.0.1:" + port + "/";
         log("serving " + dataDir().getAbsolutePath() + " at " + startedUrl + " (GET " + startedUrl
                 + " lists the calls; Ctrl-C stops)");
     }
 
     private static HttpServer create(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new NewsServer(port, dataDir()));
         return server;
     }
@@ -137,7 +137,7 @@ public class NewsServer implements HttpHandler {
         String path = ex.getRequestURI().getPath();
         Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
         String host = ex.getRequestHeaders().getFirst("Host");
-        host = host != null ? host : "localhost:" + port;
+        host = host != null ? host : "127.0.0.1:" + port;
         String base = "http://" + host;
         String body = new String(readAll(ex.getRequestBody()), "UTF-8");
         boolean post = "POST".equals(ex.getRequestMethod());

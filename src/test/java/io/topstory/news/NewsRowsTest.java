@@ -44,7 +44,7 @@ public class NewsRowsTest {
             throws Exception {
         JSONArray urls = new JSONArray();
         for (int i = 0; i < images; i++) {
-            urls.put("http://localhost:8787/img/blue.png?" + id + "_" + i);
+            urls.put("http://127.0.0.1:8787/img/blue.png?" + id + "_" + i);
         }
         if (infoType == 3) {
             return new JSONObject().put("info_type", 3).put("info_data", new JSONObject().put("id", id)

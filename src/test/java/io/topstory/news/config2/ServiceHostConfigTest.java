@@ -37,11 +37,11 @@ public class ServiceHostConfigTest {
                 return config.getHost("pushApiHost") != null;
             }
         });
-        assertEquals("localhost:8787", config.getHost("pushApiHost"));
-        assertEquals("localhost:8787", config.getHost("newsApiHost"));
+        assertEquals("127.0.0.1:8787", config.getHost("pushApiHost"));
+        assertEquals("127.0.0.1:8787", config.getHost("newsApiHost"));
 
         // A host with a port survives the stored copy: a new instance reads it back.
         ServiceHostConfig.reset();
-        assertEquals("localhost:8787", ServiceHostConfig.getInstance().getHost("pushApiHost"));
+        assertEquals("127.0.0.1:8787", ServiceHostConfig.getInstance().getHost("pushApiHost"));
     }
 }

@@ -13,6 +13,6 @@ public final class NetConfig {
     }
 
     public static String getAdBaseUrl() {
-        return "http://localhost:8787/mytarget/";
+        return "http://127.0.0.1:8787/mytarget/";
     }
 }
