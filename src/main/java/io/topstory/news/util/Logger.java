@@ -10,9 +10,10 @@ public class Logger {
     }
 
     /**
-     * This is a no-op, so log and formatMessage have no visible effect.
+     * Hands the line to the crash reporter's log, which sends it with the next logged exception.
      */
     public static void debug(String msg) {
+        com.a.a.a_2.a(msg);
     }
 
     public static void log(String format, Object... args) {
