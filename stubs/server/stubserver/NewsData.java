@@ -46,6 +46,14 @@ class NewsData {
         return new JSONTokener(text.replace("{base}", base)).nextValue();
     }
 
+    /** config.json, with the release of the locale's edition in place of its "releases" table. */
+    JSONObject config(String lc, String base) throws IOException, JSONException {
+        JSONObject config = (JSONObject) load("config.json", base);
+        JSONObject release = ((JSONObject) config.remove("releases")).getJSONObject(edition(lc));
+        return config.put("latest_version_code", release.getInt("version_code"))
+                .put("latest_version_download_url", release.getString("download_url"));
+    }
+
     /** The edition key of tabs.json that a locale tag like en-us, en_US or ru falls to. */
     String edition(String lc) throws IOException, JSONException {
         JSONObject tabs = (JSONObject) load("tabs.json", "");

@@ -164,7 +164,7 @@ public class NewsServer implements HttpHandler {
         } else if (path.equals("/api/infostream/secret_download.json")) {
             sendJson(ex, data.load("adapp.json", base));
         } else if (path.equals("/api/infostream/config.json")) {
-            sendJson(ex, data.load("config.json", base));
+            sendJson(ex, data.config(lc, base));
         } else if (path.equals("/api/infostream/like.json") && post) {
             JSONObject form = new JSONObject(parseQuery(body));
             store("like", q, form);

@@ -1,6 +1,7 @@
 package io.topstory.news.settings;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,11 +9,13 @@ import android.widget.ImageView;
 
 import com.news.matrix.sport.R;
 
+import io.topstory.news.config.ConfigRequest;
 import io.topstory.news.nightmode.NightModeUtils;
 import io.topstory.news.update.UpdateChecker;
 
 /**
- * Arrow row that also shows a marker while a newer version is available.
+ * Arrow row that also shows a marker while a newer version is available. On joining the settings
+ * screen it asks the server's config for the latest version.
  */
 public class CheckUpdatePreference extends ArrowPreference {
 
@@ -20,6 +23,12 @@ public class CheckUpdatePreference extends ArrowPreference {
 
     public CheckUpdatePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onAttachedToHierarchy(PreferenceManager preferenceManager) {
+        super.onAttachedToHierarchy(preferenceManager);
+        ConfigRequest.fetchConfig(new LatestVersionHandler(this));
     }
 
     @Override

@@ -4,8 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.lorsania.util.EditorApplier;
+
 import io.topstory.news.AppInfo;
 import io.topstory.news.util.AppIntentUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class UpdateChecker {
 
@@ -17,6 +22,16 @@ public class UpdateChecker {
      */
     public static boolean hasNewerVersion(Context context) {
         return getLatestVersionCode(context) > AppInfo.getInstance().getVersionCode();
+    }
+
+    /**
+     * Stores the latest version that the config answer names. Throws JSONException when either
+     * value is missing, and then stores neither.
+     */
+    public static void saveLatestVersion(Context context, JSONObject config) throws JSONException {
+        EditorApplier.getInstance().apply(PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putInt("latest_version_code", config.getInt("latest_version_code"))
+                .putString("latest_version_download_url", config.getString("latest_version_download_url")));
     }
 
     private static int getLatestVersionCode(Context context) {
