@@ -103,22 +103,7 @@ public class NewsSettingsActivityTest {
 
     @Test
     public void checkUpdateShowsTheBadgeOnlyForANewerVersionAndOpensItsLink() throws Exception {
-        // The server offers the Russian edition the installed version, the English one a newer.
-        leave();
-        AppSettings.getInstance().setEdition("ru_RU");
-        open();
-        TestServer.await(new TestServer.Condition() {
-            @Override
-            public boolean done() {
-                return prefs().contains("latest_version_code");
-            }
-        });
-        assertEquals(View.GONE, tips().getVisibility());
-
-        leave();
-        AppSettings.getInstance().setEdition("en_US");
-        prefs().edit().remove("latest_version_code").commit();
-        open();
+        // The server offers the English edition a newer version, the Russian one the installed.
         TestServer.await(new TestServer.Condition() {
             @Override
             public boolean done() {
@@ -129,6 +114,17 @@ public class NewsSettingsActivityTest {
         Intent download = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("/download/news-2.0.apk", download.getData().getPath());
+
+        leave();
+        AppSettings.getInstance().setEdition("ru_RU");
+        open();
+        TestServer.await(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return prefs().getInt("latest_version_code", 0) == 1;
+            }
+        });
+        assertEquals(View.GONE, tips().getVisibility());
     }
 
     @Test
