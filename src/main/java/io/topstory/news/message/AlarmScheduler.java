@@ -21,7 +21,7 @@ public class AlarmScheduler {
     public void scheduleRepeating() {
         // 4 h = 14,400,000 ms, used both as the first delay and the repeat interval.
         final long triggerAfter = 4 * 60 * 60 * 1000; // 4 hours
-        Log.v(logTag, "setupAlarm trigger after : %d ms" + triggerAfter);
+        Log.v(logTag, "setupAlarm trigger after : %d ms", triggerAfter);
         long triggerAt = SystemClock.elapsedRealtime() + triggerAfter;
         // Elapsed realtime ignores wall-clock changes; the non-wakeup type lets delivery wait
         // until the device is awake.

@@ -73,7 +73,8 @@ public class C2DMService extends Service {
 
     private PendingIntent createPendingIntent() {
         Intent intent = new Intent(this, C2DMService.class);
-        return PendingIntent.getService(this, 0, intent, 0);
+        // With targetSdk 31 and above a PendingIntent without a mutability flag is refused.
+        return PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

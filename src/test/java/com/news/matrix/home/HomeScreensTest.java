@@ -119,6 +119,7 @@ public class HomeScreensTest {
             shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertNotNull(main.getPackageManager().resolveActivity(next, 0));
             Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup().get();
             assertFalse(screens[i].getName(), screen.isFinishing());
         }
