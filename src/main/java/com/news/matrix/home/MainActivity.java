@@ -17,9 +17,13 @@ import com.news.matrix.url.UrlCommand;
 import io.topstory.news.ContentPagerAdapter;
 import io.topstory.news.NewsTabManager;
 import io.topstory.news.TabsListener;
+import io.topstory.news.config.ConfigRequest;
+import io.topstory.news.config.ConfigResponseHandler;
 import io.topstory.news.data.PageType;
 import io.topstory.news.data.Tab;
 import io.topstory.news.util.ContentRegistry;
+import io.topstory.news.util.IconBadgeHelper;
+import io.topstory.news.util.PushConfigHelper;
 import io.topstory.news.view.SlidingTabLayout;
 
 import java.util.List;
@@ -58,6 +62,10 @@ public class MainActivity extends BaseActionBarActivity implements TabsListener,
         // refresh() reads the stored tabs and hands the enabled ones to onTabsChanged.
         NewsTabManager.getInstance().setListener(this);
         NewsTabManager.getInstance().refresh();
+        // The config (push settings) is fetched when due; its answer schedules the next fetch.
+        if (PushConfigHelper.shouldRequestConfiguration(this)) {
+            ConfigRequest.fetchConfig(new ConfigResponseHandler(getApplicationContext()));
+        }
 
         openIntentUrl(getIntent());
     }
@@ -108,6 +116,12 @@ public class MainActivity extends BaseActionBarActivity implements TabsListener,
         menu.add(Menu.NONE, MENU_BUG_REPORT, Menu.NONE, R.string.bug_report);
         popup.setOnMenuItemClickListener(new MainMenuListener(this));
         popup.show();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        IconBadgeHelper.clearBadge(this);
     }
 
     @Override

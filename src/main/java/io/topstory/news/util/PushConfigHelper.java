@@ -78,7 +78,7 @@ public class PushConfigHelper {
      */
     public static boolean shouldRequestConfiguration(Context context) {
         Date now = Calendar.getInstance().getTime();
-        long next = PreferenceManager.getDefaultSharedPreferences(context).getLong("configuration_next_request_time", Calendar.getInstance().getTimeInMillis());
+        long next = PreferenceManager.getDefaultSharedPreferences(context).getLong("configuration_next_request_time", now.getTime());
         Date nextRequestTime = new Date(next);
         return !now.before(nextRequestTime);
     }
