@@ -19,9 +19,13 @@ import io.topstory.news.ContentPagerAdapter;
 import io.topstory.news.NewsTabManager;
 import io.topstory.news.TabsListener;
 import io.topstory.news.adapp.AdAppManager;
+import io.topstory.news.config.ConfigRequest;
+import io.topstory.news.config.ConfigResponseHandler;
 import io.topstory.news.data.PageType;
 import io.topstory.news.data.Tab;
 import io.topstory.news.util.ContentRegistry;
+import io.topstory.news.util.IconBadgeHelper;
+import io.topstory.news.util.PushConfigHelper;
 import io.topstory.news.view.SlidingTabLayout;
 
 import java.util.List;
@@ -62,6 +66,10 @@ public class MainActivity extends BaseActionBarActivity implements TabsListener,
         NewsTabManager.getInstance().refresh();
         // The ad-app install guide slides in at the bottom of the window's frame, when its gate allows.
         new AdAppManager(this).showAd((ViewGroup) findViewById(android.R.id.content));
+        // The config (push settings) is fetched when due; its answer schedules the next fetch.
+        if (PushConfigHelper.shouldRequestConfiguration(this)) {
+            ConfigRequest.fetchConfig(new ConfigResponseHandler(getApplicationContext()));
+        }
 
         openIntentUrl(getIntent());
     }
@@ -112,6 +120,12 @@ public class MainActivity extends BaseActionBarActivity implements TabsListener,
         menu.add(Menu.NONE, MENU_BUG_REPORT, Menu.NONE, R.string.bug_report);
         popup.setOnMenuItemClickListener(new MainMenuListener(this));
         popup.show();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        IconBadgeHelper.clearBadge(this);
     }
 
     @Override
