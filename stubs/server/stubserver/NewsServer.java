@@ -192,7 +192,7 @@ public class NewsServer implements HttpHandler {
             send(ex, 200, TEXT, status.optString(data.edition(m.group(1)), "ok"));
         } else if (path.equals("/api/translate")) {
             Map<String, String> form = parseQuery(body);
-            send(ex, 200, TEXT, "[" + form.get("to") + "] " + form.get("q"));
+            send(ex, 200, TEXT, "(" + form.get("to") + ") " + form.get("q"));
         } else if (path.equals("/urlshortener/v1/url") && post) {
             String longUrl = new JSONObject(body).getString("longUrl");
             String id;

@@ -61,8 +61,14 @@ public class NewsListAdapter extends BaseAdapter {
         return getNews(i);
     }
 
-    public NewsListAdapter(Context context) {
+    /**
+     * The list starts empty, not null, so the first load-more can run; its news come from the
+     * channel's list on the home screen.
+     */
+    public NewsListAdapter(Context context, Tab channel) {
         this.context = context;
+        this.channel = channel;
+        this.newsList = new ArrayList<>();
     }
 
     public boolean replaceNews(List<News> data) {

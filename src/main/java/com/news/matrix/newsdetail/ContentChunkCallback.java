@@ -1,5 +1,6 @@
 package com.news.matrix.newsdetail;
 
+import com.lorsania.util.UIUtil;
 import com.squareup.okhttp.Response;
 
 import io.topstory.news.common.RequestWrapper;
@@ -30,12 +31,13 @@ class ContentChunkCallback extends RequestWrapper {
 	protected void dispatchResponse(int statusCode, Object response,
 			Response cookies) {
 		String result = response.toString().replace("\\", "");
-		// The counter must advance exactly once per chunk, or the merge never happens.
-		translator.onChunkFinished(chunkCount, chunkIndex, result);
+		// The counter must advance exactly once per chunk, or the merge never happens. It runs on
+		// the UI thread, where the merged body goes into the web view.
+		UIUtil.runOnUiThread(new ChunkResultRunnable(translator, chunkCount, chunkIndex, result));
 	}
 
 	@Override
 	public void onError(int statusCode, String failureMessage) {
-        translator.onChunkFinished(chunkCount, chunkIndex, chunkText);
+        UIUtil.runOnUiThread(new ChunkResultRunnable(translator, chunkCount, chunkIndex, chunkText));
 	}
 }

@@ -170,6 +170,9 @@ public class NewsDetailPageActivity extends BaseActionBarActivity implements Vie
         slidingLayout.setFinishListener(this);
 
         titleBar = findViewById(R.id.title_bar);
+        titleBar.setOnClickListener(this);
+        // "ru" is the articles' own language: the second tap shows the original text again.
+        menuHelper = new MenuHelper(this, new String[]{"en", "ru"});
 
         backButton = (ImageView) findViewById(R.id.back);
         backButton.setOnClickListener(this);

@@ -67,5 +67,6 @@ public class NewsDetailHotNewsView extends LinearLayout {
 
     public void setClickListener(OnClickListener listener) {
         this.clickListener = listener;
+        readMoreContainer.setOnClickListener(listener);
     }
 }

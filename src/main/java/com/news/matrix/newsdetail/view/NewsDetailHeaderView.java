@@ -233,6 +233,8 @@ public class NewsDetailHeaderView extends LinearLayout implements View.OnClickLi
     void setAdData(Tab adData) {
         if (adData != null) {
             this.adData = adData;
+            // The read-more row opens this tab; the click branch reads its id from the row's tag.
+            hotNewsView.findViewById(R.id.read_more_in_hot_container).setTag(adData.id);
 
             adBannerView.loadAd(adData);
         }

@@ -487,7 +487,7 @@ public class NewsDetailPageContentView extends FrameLayout implements View.OnCli
             moreNewsList.setVisibility(GONE);
         }
         // An adapter is bound in both branches. In landscape the grid starts at position 0.
-        moreNewsList.bindAdapter(new NewsListAdapter(getContext()));
+        moreNewsList.bindAdapter(new NewsListAdapter(getContext(), topic));
         NewsUtil.setGridColumnsAndSelection(moreNewsList, 0, DisplayManager.isLandscape(getContext()));
     }
 

@@ -100,9 +100,9 @@ public class NewsDetailTopBanner extends LinearLayout implements View.OnClickLis
      * Shows the banner on the second call, i.e. once the ad has loaded and refresh() was called.
      */
     private void showAd() {
-        // The flag doubles as a call counter: the first call only sets it, every later call shows
-        // the view and records another impression.
-        if (impressionRecorded) {
+        // The flag doubles as a call counter: the first call only sets it, every later call with a
+        // loaded ad shows the view and records another impression.
+        if (impressionRecorded && nativeAd != null) {
             setVisibility(VISIBLE);
             nativeAd.recordImpression();
         }
