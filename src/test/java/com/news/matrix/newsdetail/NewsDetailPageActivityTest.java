@@ -65,6 +65,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.NewsServer;
 
@@ -243,31 +245,42 @@ public class NewsDetailPageActivityTest {
         // The page's script calls the interface registered under this name.
         assertTrue(html.contains("newhome.openGalleryActivity(") && html.contains("newhome.startVideo("));
 
+        List<String> pictures = new ArrayList<String>();
+        Matcher picture = Pattern.compile("data-imgsrc=\"([^\"]+)\"").matcher(html);
+        while (picture.find()) {
+            pictures.add(picture.group(1));
+        }
         GalleryActivity gallery = null;
         for (int index : new int[]{1, 0}) {
             page.openGalleryActivity(index);
             Intent intent = shadowOf(detail).getNextStartedActivity();
             assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
-            ArrayList<String> images = intent.getStringArrayListExtra("news_content_image_list");
-            assertEquals(3, images.size());
-            assertTrue(html.contains("data-imgsrc=\"" + images.get(index) + "\""));
+            assertEquals(pictures, intent.getStringArrayListExtra("news_content_image_list"));
             gallery = start(GalleryActivity.class, intent);
             assertEquals(index, ((ViewPager) gallery.findViewById(R.id.gallery_viewpager)).getCurrentItem());
             assertEquals((index + 1) + "/3", text(gallery, R.id.gallery_page_count));
 
-            final File saved = new File(Environment.getExternalStorageDirectory(), "NewsPictures/"
-                    + new Md5FileNameGenerator().generate(images.get(index)) + ".jpg");
+            File saved = new File(Environment.getExternalStorageDirectory(), gallery.getString(R.string.album_path)
+                    + "/" + new Md5FileNameGenerator().generate(pictures.get(index)) + ".jpg");
             saved.delete();
-            gallery.findViewById(R.id.download).performClick();
-            await(new TestServer.Condition() {
-                @Override
-                public boolean done() {
-                    return saved.length() > 0 && ShadowToast.getTextOfLatestToast() != null;
-                }
-            });
-            assertEquals(gallery.getString(R.string.download_image_succeed), ShadowToast.getTextOfLatestToast());
+            assertEquals(gallery.getString(R.string.download_image_succeed), save(gallery));
+            assertTrue(saved.length() > 0);
         }
         // Saving the same picture again keeps the file and says so.
+        assertEquals(gallery.getString(R.string.download_image_exist), save(gallery));
+
+        NewsDetailPageActivity video = openFromHome(0, 1032);
+        awaitPage(video, "videoId=\"v1\"");
+        WebView videoPage = (WebView) video.findViewById(R.id.webview);
+        ((NewHomeJsApiHandler) shadowOf(videoPage).getJavascriptInterface("newhome")).startVideo("v1");
+        ShadowLooper.idleMainLooper();
+        VideoView player = (VideoView) video.findViewById(R.id.news_detail_video_view);
+        assertEquals(video.contentView.getNewsInfo().getVideos().get(0).getUrl(), shadowOf(player).getVideoURIString());
+        assertTrue(video.findViewById(R.id.news_detail_video_view_layout).isShown());
+    }
+
+    /** Taps the gallery's save button; returns what the toast then says. */
+    private static String save(GalleryActivity gallery) throws Exception {
         final int toasts = ShadowToast.shownToastCount();
         gallery.findViewById(R.id.download).performClick();
         await(new TestServer.Condition() {
@@ -276,16 +289,7 @@ public class NewsDetailPageActivityTest {
                 return ShadowToast.shownToastCount() > toasts;
             }
         });
-        assertEquals(detail.getString(R.string.download_image_exist), ShadowToast.getTextOfLatestToast());
-
-        NewsDetailPageActivity video = openFromHome(0, 1032);
-        awaitPage(video, "videoId=\"v1\"");
-        WebView videoPage = (WebView) video.findViewById(R.id.webview);
-        ((NewHomeJsApiHandler) shadowOf(videoPage).getJavascriptInterface("newhome")).startVideo("v1");
-        ShadowLooper.idleMainLooper();
-        VideoView player = (VideoView) video.findViewById(R.id.news_detail_video_view);
-        assertTrue(shadowOf(player).getVideoURIString().contains("detail.html"));
-        assertTrue(video.findViewById(R.id.news_detail_video_view_layout).isShown());
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Opens a home tab's item with a tap on its row; the page's loads then report back. */
