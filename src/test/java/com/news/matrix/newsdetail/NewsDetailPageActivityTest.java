@@ -38,6 +38,7 @@ import com.news.matrix.url.UrlCommand;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import io.topstory.news.ContentPagerAdapter;
+import io.topstory.news.NewsApiProxy;
 import io.topstory.news.NewsSingleCategoryActivity;
 import io.topstory.news.TestServer;
 import io.topstory.news.TextZoomSettings;
@@ -82,8 +83,13 @@ public class NewsDetailPageActivityTest {
         PreferenceManager.getDefaultSharedPreferences(AppContext.getInstance()).edit().clear().commit();
         AppSettings.getInstance().reload();
         AppSettings.getInstance().setEdition("en_US");
-        // Pages of earlier tests no longer listen to the text size.
+        // Pages of earlier tests no longer listen to the text size, and details they cached would
+        // load before a page's web view is set to report its loads.
         TextZoomSettings.getInstance().deleteObservers();
+        File[] cached = NewsApiProxy.getInstance().getCacheDir().listFiles();
+        for (int i = 0; cached != null && i < cached.length; i++) {
+            cached[i].delete();
+        }
         // Related news and the video load on Wi-Fi.
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -112,9 +118,11 @@ public class NewsDetailPageActivityTest {
             await(new TestServer.Condition() {
                 @Override
                 public boolean done() {
-                    return related.getChildCount() > 0;
+                    return related.getChildAt(related.getChildCount() - 1).getTag() instanceof News;
                 }
             });
+            assertTrue(related.isShown());
+            assertFalse(detail.findViewById(R.id.loading_container).isShown());
 
             NewsDetailListView more = (NewsDetailListView) detail.findViewById(R.id.more_list);
             int first = loadMore(more, 0);
@@ -302,10 +310,15 @@ public class NewsDetailPageActivityTest {
                 rows.performItemClick(null, position, id);
                 // The home list takes the next tap once its window has the focus again.
                 content.dispatchWindowFocusChanged(true);
-                NewsDetailPageActivity detail =
-                        start(NewsDetailPageActivity.class, shadowOf(main).getNextStartedActivity());
-                shadowOf((WebView) detail.findViewById(R.id.webview)).performSuccessfulPageLoadClientCallbacks();
-                return detail;
+                // The web view, the more-news list's header before that is laid out, reports its
+                // loads from the first one on.
+                ActivityController<NewsDetailPageActivity> controller = Robolectric
+                        .buildActivity(NewsDetailPageActivity.class, shadowOf(main).getNextStartedActivity()).create();
+                opened.add(controller);
+                AdapterView<?> more = (AdapterView<?>) controller.get().findViewById(R.id.more_list);
+                View header = more.getAdapter().getView(0, null, more);
+                shadowOf((WebView) header.findViewById(R.id.webview)).performSuccessfulPageLoadClientCallbacks();
+                return controller.start().postCreate(null).resume().visible().get();
             }
         }
         throw new AssertionError("no row for " + id);
