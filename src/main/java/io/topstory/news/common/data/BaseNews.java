@@ -398,8 +398,7 @@ public class BaseNews implements Parcelable {
     }
 
     /**
-     * Writes the flat form read by parseCached. For infoType 2 only the list id and the source are
-     * stored.
+     * Writes the flat form read by parseCached. For infoType 2 only the source is stored.
      */
     public JSONObject toFullJson() {
         JSONObject json = new JSONObject();
@@ -407,7 +406,6 @@ public class BaseNews implements Parcelable {
             json.put("info_type", infoType);
 
             if (infoType == 2) {
-                json.put("id", getId());
                 json.put("info_data", source.toJson());
             } else {
                 // news
