@@ -127,7 +127,7 @@ public class HomeScreensTest {
     }
 
     /** Runs the main looper until the page's list has news from the server (at most 10 s). */
-    static NewsContent loadedContent(MainActivity main, final int position) throws InterruptedException {
+    public static NewsContent loadedContent(MainActivity main, final int position) throws InterruptedException {
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
         final ContentPagerAdapter adapter = (ContentPagerAdapter) pager.getAdapter();
         final NewsContent[] loaded = new NewsContent[1];
@@ -145,7 +145,7 @@ public class HomeScreensTest {
         return loaded[0];
     }
 
-    static List<String> titlesOf(NewsContent content) {
+    public static List<String> titlesOf(NewsContent content) {
         List<String> titles = new ArrayList<String>();
         for (News news : content.getNewsList()) {
             titles.add(news.getTitle());

@@ -29,7 +29,7 @@ import android.widget.VideoView;
 
 import com.news.matrix.AppContext;
 import com.news.matrix.StartProgram;
-import com.news.matrix.home.ContentFragment;
+import com.news.matrix.home.HomeScreensTest;
 import com.news.matrix.home.MainActivity;
 import com.news.matrix.home.view.NewsContent;
 import com.news.matrix.newsdetail.view.NewsDetailListView;
@@ -37,7 +37,6 @@ import com.news.matrix.sport.R;
 import com.news.matrix.url.UrlCommand;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
-import io.topstory.news.ContentPagerAdapter;
 import io.topstory.news.NewsApiProxy;
 import io.topstory.news.NewsSingleCategoryActivity;
 import io.topstory.news.TestServer;
@@ -234,7 +233,7 @@ public class NewsDetailPageActivityTest {
                     return !content.getNewsList().isEmpty();
                 }
             });
-            assertTrue(titlesOf(content.getNewsList()).contains(c[4]));
+            assertTrue(HomeScreensTest.titlesOf(content).contains(c[4]));
         }
         // An item opened from a link has no tab: read more opens no category.
         Activity link = start(Activity.class, null);
@@ -334,25 +333,12 @@ public class NewsDetailPageActivityTest {
     }
 
     /** The home screen's tab with its news from the server. */
-    private NewsContent homeContent(final int tab) throws Exception {
+    private NewsContent homeContent(int tab) throws Exception {
         if (main == null) {
             main = start(MainActivity.class, null);
         }
-        final ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
-        pager.setCurrentItem(tab);
-        final NewsContent[] loaded = new NewsContent[1];
-        await(new TestServer.Condition() {
-            @Override
-            public boolean done() {
-                ContentFragment fragment = (ContentFragment) ((ContentPagerAdapter) pager.getAdapter())
-                        .getFragmentByPosition(tab);
-                NewsContent content = fragment != null ? fragment.getNewsContent() : null;
-                loaded[0] = content != null && content.getAdapter() != null && !content.getNewsList().isEmpty()
-                        ? content : null;
-                return loaded[0] != null;
-            }
-        });
-        return loaded[0];
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(tab);
+        return HomeScreensTest.loadedContent(main, tab);
     }
 
     /** Scrolls the more-news list to its end and pulls up once; returns its news count after. */
@@ -424,14 +410,6 @@ public class NewsDetailPageActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> titlesOf(List<News> newsList) {
-        List<String> titles = new ArrayList<String>();
-        for (News news : newsList) {
-            titles.add(news.getTitle());
-        }
-        return titles;
     }
 
     private static int indexOf(String[] values, String value) {

@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
-import com.news.matrix.home.ContentFragment;
+import com.news.matrix.home.HomeScreensTest;
 import com.news.matrix.home.MainActivity;
 import com.news.matrix.home.view.NewsContent;
 import com.news.matrix.newsdetail.AtlasNewsDetailPageActivity;
@@ -30,7 +30,6 @@ import com.news.matrix.topic.NewsTopicActivity;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Response;
 
-import io.topstory.news.ContentPagerAdapter;
 import io.topstory.news.TestServer;
 import io.topstory.news.common.ApiRequest;
 import io.topstory.news.data.News;
@@ -101,21 +100,11 @@ public class ShareTest {
         assertEquals("The city in autumn", shareViaNotes(NewsUtil.getNewsShareUrl(topic), true));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
-        pager.setCurrentItem(2);
-        final NewsContent[] funny = new NewsContent[1];
-        TestServer.await(new TestServer.Condition() {
-            @Override
-            public boolean done() {
-                ContentFragment fragment = (ContentFragment) ((ContentPagerAdapter) pager.getAdapter())
-                        .getFragmentByPosition(2);
-                funny[0] = fragment == null ? null : fragment.getNewsContent();
-                return funny[0] != null && funny[0].getAdapter() != null && !funny[0].getNewsList().isEmpty();
-            }
-        });
-        News joke = funny[0].getAdapter().getNews(0);
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
+        NewsContent funny = HomeScreensTest.loadedContent(main, 2);
+        News joke = funny.getAdapter().getNews(0);
         assertTrue(joke.getFunnyDesc().length() > 0);
-        View row = funny[0].getAdapter().getView(0, null, new FrameLayout(main));
+        View row = funny.getAdapter().getView(0, null, new FrameLayout(main));
         row.findViewById(R.id.share_container).performClick();
         assertEquals(NewsUtil.htmlToText(joke.getFunnyDesc()), shareViaNotes(NewsUtil.getNewsShareUrl(joke), true));
 
