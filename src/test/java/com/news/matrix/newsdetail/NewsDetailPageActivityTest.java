@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -184,16 +185,16 @@ public class NewsDetailPageActivityTest {
         String current = TextZoomSettings.getInstance().getTextZoom();
         awaitPage(detail, "fontsize-" + current);
         WebView webView = (WebView) detail.findViewById(R.id.webview);
-        String[] values = TextZoomDialog.getZoomValues(detail);
+        List<String> values = Arrays.asList(TextZoomDialog.getZoomValues(detail));
 
         // Picking the size already in use only closes the menu.
         ShadowWebView.LoadDataWithBaseURL before = shadowOf(webView).getLastLoadDataWithBaseURL();
-        pickTextSize(detail, indexOf(values, current));
+        pickTextSize(detail, values.indexOf(current));
         assertSame(before, shadowOf(webView).getLastLoadDataWithBaseURL());
 
-        for (String size : new String[]{values[values.length - 1], values[0]}) {
-            pickTextSize(detail, indexOf(values, size));
-            awaitPage(detail, "fontsize-" + size);
+        for (int index : new int[]{values.size() - 1, 0}) {
+            pickTextSize(detail, index);
+            awaitPage(detail, "fontsize-" + values.get(index));
             assertEquals("City council approves new bike lanes", text(detail, R.id.title));
         }
     }
@@ -410,14 +411,5 @@ public class NewsDetailPageActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static int indexOf(String[] values, String value) {
-        for (int i = 0; i < values.length; i++) {
-            if (values[i].equals(value)) {
-                return i;
-            }
-        }
-        throw new AssertionError(value);
     }
 }
