@@ -108,6 +108,12 @@ public class HomeJobsTest {
     private static MainActivity home(String edition) throws InterruptedException {
         AppSettings.getInstance().setEdition(edition);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitRequests();
+        return main;
+    }
+
+    /** Runs the main looper until the app's requests have been answered. */
+    static void awaitRequests() throws InterruptedException {
         final Dispatcher requests = ApiRequest.getHttpClient().getDispatcher();
         TestServer.await(new TestServer.Condition() {
             @Override
@@ -115,7 +121,6 @@ public class HomeJobsTest {
                 return requests.getRunningCallCount() + requests.getQueuedCallCount() == 0;
             }
         });
-        return main;
     }
 
     /** The screen the activity started: the package manager resolves it and it builds. */

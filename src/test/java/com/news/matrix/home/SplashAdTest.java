@@ -19,7 +19,6 @@ import com.news.matrix.sport.R;
 
 import io.topstory.news.AppInfo;
 import io.topstory.news.TestServer;
-import io.topstory.news.common.ApiRequest;
 import io.topstory.news.settings.AppSettings;
 
 import org.json.JSONArray;
@@ -103,12 +102,7 @@ public class SplashAdTest {
     /** Builds the launcher and waits until its fetch of the server's list is merged and saved. */
     private static StartActivity start() throws InterruptedException {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        TestServer.await(new TestServer.Condition() {
-            @Override
-            public boolean done() {
-                return ApiRequest.getHttpClient().getDispatcher().getRunningCallCount() == 0;
-            }
-        });
+        HomeJobsTest.awaitRequests();
         return start;
     }
 
