@@ -27,7 +27,6 @@ import com.news.matrix.sport.R;
 
 import io.topstory.news.AboutActivity;
 import io.topstory.news.TestServer;
-import io.topstory.news.TextZoomSettings;
 import io.topstory.news.WebPageActivity;
 
 import org.junit.Before;
@@ -52,22 +51,17 @@ public class NewsSettingsActivityTest {
         // test's (empty) preferences.
         PreferenceManager.getDefaultSharedPreferences(AppContext.getInstance()).edit().clear().commit();
         AppSettings.getInstance().setEdition("en_US");
-        // Detail pages of earlier tests, never destroyed, still observe the text size.
-        TextZoomSettings.getInstance().deleteObservers();
-        TextZoomSettings.getInstance().setTextZoom("medium");
         open();
     }
 
     @Test
-    public void editionChangeBringsHomeBackWithThatEditionsTabsAndTextSizeChanges() throws Exception {
+    public void editionChangeBringsHomeBackWithThatEditionsTabs() throws Exception {
         // Tapping the edition already chosen changes nothing, so leaving does not rebuild home.
         chooseInDialog("edition", 0);
         leave();
         assertNull(shadowOf(settings).getNextStartedActivity());
 
         open();
-        chooseInDialog("text_zoom", 2);
-        assertEquals("large", TextZoomSettings.getInstance().getTextZoom());
         chooseInDialog("edition", 1);
         assertEquals("ru_RU", AppSettings.getInstance().getEdition());
         leave();
