@@ -29,6 +29,11 @@ public class ShareData implements Serializable {
      */
     private String url;
     /**
+     * The first url set, the long one. The share report reads the news id from it after
+     * ShortenUrlTask replaces url with the short one.
+     */
+    private String longUrl;
+    /**
      * 新闻封面图片链接
      */
     private String imageUrl;
@@ -62,11 +67,18 @@ public class ShareData implements Serializable {
     }
 
     public void setUrl(String url) {
+        if (this.longUrl == null) {
+            this.longUrl = url;
+        }
         this.url = url;
     }
 
     public String getUrl() {
         return this.url;
+    }
+
+    public String getLongUrl() {
+        return this.longUrl;
     }
 
     public void setImageUrl(String imageUrl) {

@@ -176,9 +176,9 @@ public abstract class SharePlatform {
 
     private void reportShare(ShareData shareData) {
         if (shareData != null) {
-            // Only urls from which a positive detail id can be parsed are reported. Once the short
-            // url replaces the long one, this may fail.
-            long newsId = NewsUtil.parseDetailId(shareData.getUrl());
+            // Only urls from which a positive detail id can be parsed are reported. The long url is
+            // read, since the short url that may replace it carries no id.
+            long newsId = NewsUtil.parseDetailId(shareData.getLongUrl());
             if (newsId > 0) {
                 UserActionUploader.uploadShare(newsId, getLabel(), new PlatformReportCallback(this));
             }

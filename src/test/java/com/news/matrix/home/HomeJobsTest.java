@@ -113,7 +113,7 @@ public class HomeJobsTest {
     }
 
     /** Runs the main looper until the app's requests have been answered. */
-    static void awaitRequests() throws InterruptedException {
+    public static void awaitRequests() throws InterruptedException {
         final Dispatcher requests = ApiRequest.getHttpClient().getDispatcher();
         TestServer.await(new TestServer.Condition() {
             @Override

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
+import com.news.matrix.home.HomeJobsTest;
 import com.news.matrix.home.HomeScreensTest;
 import com.news.matrix.home.MainActivity;
 import com.news.matrix.home.view.NewsContent;
@@ -80,6 +81,7 @@ public class ShareTest {
         News article = news(1036, 0, TITLE);
         open(article, NewsDetailPageActivity.class).findViewById(R.id.share).performClick();
         assertEquals(TITLE, shareViaNotes(NewsUtil.getNewsShareUrl(article), true));
+        assertReportedToNotes(1036);
 
         News atlas = news(1021, 5, "In pictures: the autumn flower show");
         open(atlas, AtlasNewsDetailPageActivity.class).findViewById(R.id.share).performClick();
@@ -107,6 +109,7 @@ public class ShareTest {
         View row = funny.getAdapter().getView(0, null, new FrameLayout(main));
         row.findViewById(R.id.share_container).performClick();
         assertEquals(NewsUtil.htmlToText(joke.getFunnyDesc()), shareViaNotes(NewsUtil.getNewsShareUrl(joke), true));
+        assertReportedToNotes(joke.getId());
 
         assertEquals(3 + 4, app.getSharedPreferences("share", 0).getInt("usage_count" + NOTES, 0));
         assertEquals(0, app.getSharedPreferences("share", 0).getInt("usage_count" + CHAT, 0));
@@ -226,6 +229,14 @@ public class ShareTest {
         String link = text.substring(space + 1);
         assertEquals(longLink, shortened ? redirectOf(link) : link);
         return text.substring(0, space);
+    }
+
+    /** Waits for the app's requests; the server's last share report names the item and Notes. */
+    private static void assertReportedToNotes(long id) throws Exception {
+        HomeJobsTest.awaitRequests();
+        JSONObject report = TestServer.lastStored("share").getJSONObject("body");
+        assertEquals(String.valueOf(id), report.getString("share"));
+        assertEquals("Notes", report.getString("channel"));
     }
 
     private static String redirectOf(String link) throws IOException {
