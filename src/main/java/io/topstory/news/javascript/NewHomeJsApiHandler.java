@@ -262,7 +262,7 @@ public class NewHomeJsApiHandler extends BaseJsApiHandler {
 
     @JavascriptInterface
     public void shareToPlatform(String typeName, String title, String text, String url, String imageUrlForWechat) {
-        shareViaPlatform(typeName, title, text, url, imageUrlForWechat);
+        UIUtil.runOnUiThread(new ShareToPlatformTask(this, typeName, title, text, url, imageUrlForWechat));
     }
 
     public void shareViaPlatform(String typeName, String title, String text, String url, String imageUrlForWechat) {

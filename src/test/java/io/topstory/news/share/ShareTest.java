@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sharing from the screens that offer it, and the share and home requests of a page's script. */
@@ -177,12 +178,21 @@ public class ShareTest {
 
     @Test
     public void pageSharesItsTitleAndLinkAndGoesHome() throws Exception {
-        News article = news(1036, 0, TITLE);
+        final News article = news(1036, 0, TITLE);
         Activity detail = open(article, NewsDetailPageActivity.class);
         WebView page = (WebView) detail.findViewById(R.id.webview);
-        NewHomeJsApiHandler js = (NewHomeJsApiHandler) shadowOf(page).getJavascriptInterface("newhome");
-        String link = NewsUtil.getNewsShareUrl(article);
-        js.shareToPlatform("more", TITLE, article.getSummary(), link, null);
+        final NewHomeJsApiHandler js = (NewHomeJsApiHandler) shadowOf(page).getJavascriptInterface("newhome");
+        final String link = NewsUtil.getNewsShareUrl(article);
+        // The page's bridge calls in on its own thread.
+        Thread bridge = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                js.shareToPlatform("more", TITLE, article.getSummary(), link, null);
+            }
+        });
+        bridge.start();
+        bridge.join();
+        ShadowLooper.idleMainLooper();
         assertEquals(TITLE, shareViaNotes(link, true));
 
         js.shareToPlatform("email", TITLE, article.getSummary(), link, null);
