@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
+import com.news.matrix.home.HomeJobsTest;
 import com.news.matrix.home.HomeScreensTest;
 import com.news.matrix.home.MainActivity;
 import com.news.matrix.home.view.NewsContent;
@@ -51,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sharing from the screens that offer it, and the share and home requests of a page's script. */
@@ -80,6 +82,7 @@ public class ShareTest {
         News article = news(1036, 0, TITLE);
         open(article, NewsDetailPageActivity.class).findViewById(R.id.share).performClick();
         assertEquals(TITLE, shareViaNotes(NewsUtil.getNewsShareUrl(article), true));
+        assertReportedToNotes(1036);
 
         News atlas = news(1021, 5, "In pictures: the autumn flower show");
         open(atlas, AtlasNewsDetailPageActivity.class).findViewById(R.id.share).performClick();
@@ -107,6 +110,7 @@ public class ShareTest {
         View row = funny.getAdapter().getView(0, null, new FrameLayout(main));
         row.findViewById(R.id.share_container).performClick();
         assertEquals(NewsUtil.htmlToText(joke.getFunnyDesc()), shareViaNotes(NewsUtil.getNewsShareUrl(joke), true));
+        assertReportedToNotes(joke.getId());
 
         assertEquals(3 + 4, app.getSharedPreferences("share", 0).getInt("usage_count" + NOTES, 0));
         assertEquals(0, app.getSharedPreferences("share", 0).getInt("usage_count" + CHAT, 0));
@@ -174,12 +178,21 @@ public class ShareTest {
 
     @Test
     public void pageSharesItsTitleAndLinkAndGoesHome() throws Exception {
-        News article = news(1036, 0, TITLE);
+        final News article = news(1036, 0, TITLE);
         Activity detail = open(article, NewsDetailPageActivity.class);
         WebView page = (WebView) detail.findViewById(R.id.webview);
-        NewHomeJsApiHandler js = (NewHomeJsApiHandler) shadowOf(page).getJavascriptInterface("newhome");
-        String link = NewsUtil.getNewsShareUrl(article);
-        js.shareToPlatform("more", TITLE, article.getSummary(), link, null);
+        final NewHomeJsApiHandler js = (NewHomeJsApiHandler) shadowOf(page).getJavascriptInterface("newhome");
+        final String link = NewsUtil.getNewsShareUrl(article);
+        // The page's bridge calls in on its own thread.
+        Thread bridge = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                js.shareToPlatform("more", TITLE, article.getSummary(), link, null);
+            }
+        });
+        bridge.start();
+        bridge.join();
+        ShadowLooper.idleMainLooper();
         assertEquals(TITLE, shareViaNotes(link, true));
 
         js.shareToPlatform("email", TITLE, article.getSummary(), link, null);
@@ -226,6 +239,14 @@ public class ShareTest {
         String link = text.substring(space + 1);
         assertEquals(longLink, shortened ? redirectOf(link) : link);
         return text.substring(0, space);
+    }
+
+    /** Waits for the app's requests; the server's last share report names the item and Notes. */
+    private static void assertReportedToNotes(long id) throws Exception {
+        HomeJobsTest.awaitRequests();
+        JSONObject report = TestServer.lastStored("share").getJSONObject("body");
+        assertEquals(String.valueOf(id), report.getString("share"));
+        assertEquals("Notes", report.getString("channel"));
     }
 
     private static String redirectOf(String link) throws IOException {
