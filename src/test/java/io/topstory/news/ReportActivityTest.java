@@ -39,6 +39,10 @@ public class ReportActivityTest {
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
 
+        assertEquals("Report", ((TextView) report.findViewById(R.id.title)).getText().toString());
+        assertEquals("Why are you reporting this news?",
+                ((TextView) report.findViewById(R.id.description)).getText().toString());
+
         ListView reasons = (ListView) report.findViewById(R.id.list_view);
         String[] titles = report.getResources().getStringArray(R.array.report_news_reasons);
         assertEquals(titles.length, reasons.getAdapter().getCount());

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.news.matrix.home.view.NewsContent;
 import com.news.matrix.newsdetail.NewsDetailPageActivity;
@@ -70,7 +71,9 @@ public class HomeJobsTest {
     @Test
     public void noticeShowsOnlyForTheEditionWhoseStatusSaysSoAndTheBadgeIsClearedOnce() throws Exception {
         ShadowBuild.setManufacturer("samsung");
-        assertEquals(View.VISIBLE, home("ru_RU").findViewById(R.id.server_notice).getVisibility());
+        MainActivity noticed = home("ru_RU");
+        assertEquals(View.VISIBLE, noticed.findViewById(R.id.server_notice).getVisibility());
+        assertEquals("Notice", ((TextView) noticed.findViewById(R.id.notice_title)).getText().toString());
         assertEquals(View.GONE, home("en_US").findViewById(R.id.server_notice).getVisibility());
         int resets = 0;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {

@@ -122,6 +122,9 @@ public class NewsDetailPageActivityTest {
                 }
             });
             assertTrue(related.isShown());
+            assertEquals("Related news", text(detail, R.id.related_text));
+            assertEquals("Hot news", text(detail, R.id.hot_news_text));
+            assertEquals("More news", text(detail, R.id.more_news_text));
             assertFalse(detail.findViewById(R.id.loading_container).isShown());
 
             NewsDetailListView more = (NewsDetailListView) detail.findViewById(R.id.more_list);
@@ -221,6 +224,7 @@ public class NewsDetailPageActivityTest {
                 {"1", "1014", "2", "World", "Summit ends with a climate pledge"}};
         for (String[] c : cases) {
             NewsDetailPageActivity detail = openFromHome(Integer.parseInt(c[0]), Long.parseLong(c[1]));
+            assertEquals("Read more", text(detail, R.id.read_more_in_hot));
             detail.findViewById(R.id.read_more_in_hot_container).performClick();
             Intent intent = shadowOf(detail).getNextStartedActivity();
             assertEquals(NewsSingleCategoryActivity.class.getName(), intent.getComponent().getClassName());
