@@ -156,13 +156,13 @@ public class AdManager {
     }
 
     /**
-     * Runs at most once per manager; with a single ad there is nothing besides the current one
-     * worth fetching.
+     * Runs at most once per manager; the downloader leaves out the current ad and the files
+     * already on disk.
      */
     public void startDownloads() {
         if (!started && ads != null) {
             started = true;
-            if (ads.size() > 1) {
+            if (ads.size() > 0) {
                 new AdFileDownloader(ads, currentAd).start();
             }
         }

@@ -52,7 +52,7 @@ public class SplashAdTest {
     public void laterStartsShowTheFetchedAdsForTheirTimeWithSkipAndLink() throws Exception {
         // First start: nothing stored, so home at once; the list is fetched and its images downloaded.
         assertEquals(MainActivity.class.getName(), nextScreen(start()));
-        awaitImages();
+        awaitImages("splash-1", "splash-2");
         assertEquals("the entry without an image is dropped", 2, savedAds().length());
 
         // splash-1 (highest priority): its image for its 3 s, with the logo and without skip.
@@ -84,7 +84,7 @@ public class SplashAdTest {
     @Test
     public void expiredAdAndAdPastItsShowCountAreNotShown() throws Exception {
         assertEquals(MainActivity.class.getName(), nextScreen(start()));
-        awaitImages();
+        awaitImages("splash-1", "splash-2");
         JSONArray ads = savedAds();
         for (int i = 0; i < ads.length(); i++) {
             JSONObject ad = ads.getJSONObject(i);
@@ -99,6 +99,25 @@ public class SplashAdTest {
         assertEquals(MainActivity.class.getName(), nextScreen(start()));
     }
 
+    @Test
+    public void aSingleAdIsDownloadedAndShownOnTheNextStart() throws Exception {
+        // The server answers the first start with splash-1 alone.
+        File splash = new File(System.getProperty("news.server.data", "stubs/data"), "splash.json");
+        String all = IOUtilities.readFile(splash.getPath());
+        IOUtilities.saveToFile(splash, new JSONArray().put(new JSONArray(all).get(0)).toString(), "UTF-8");
+        try {
+            assertEquals(MainActivity.class.getName(), nextScreen(start()));
+        } finally {
+            IOUtilities.saveToFile(splash, all, "UTF-8");
+        }
+        awaitImages("splash-1");
+
+        StartActivity start = start();
+        assertTrue(((ImageView) start.findViewById(R.id.advert_image)).getDrawable() instanceof BitmapDrawable);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), nextScreen(start));
+    }
+
     /** Builds the launcher and waits until its fetch of the server's list is merged and saved. */
     private static StartActivity start() throws InterruptedException {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -110,12 +129,16 @@ public class SplashAdTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static void awaitImages() throws InterruptedException {
+    private static void awaitImages(final String... ids) throws InterruptedException {
         TestServer.await(new TestServer.Condition() {
             @Override
             public boolean done() {
-                return AppInfo.getInstance().getSplashScreenFile("splash-1").exists()
-                        && AppInfo.getInstance().getSplashScreenFile("splash-2").exists();
+                for (String id : ids) {
+                    if (!AppInfo.getInstance().getSplashScreenFile(id).exists()) {
+                        return false;
+                    }
+                }
+                return true;
             }
         });
     }
