@@ -32,6 +32,7 @@ import io.topstory.news.ContentPagerAdapter;
 import io.topstory.news.NewsAdapter;
 import io.topstory.news.TestServer;
 import io.topstory.news.TextZoomSettings;
+import io.topstory.news.common.ApiRequest;
 import io.topstory.news.data.News;
 import io.topstory.news.data.Tab;
 import io.topstory.news.ranking.RankingNewsItemView;
@@ -58,6 +59,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -132,6 +135,21 @@ public class HomeListsTest {
         assertFalse(cached.isEmpty());
         for (News news : cached) {
             assertFalse(news.isSourceInfo());
+        }
+    }
+
+    @Test
+    public void topTabFromItsCacheAfterARestartKeepsItsRowKinds() throws Exception {
+        Set<Class<?>> kinds = rowKinds(page("Top"));
+        assertTrue(kinds.contains(BigVideoNewsItemView.class));
+
+        // Restarted offline, the home screen shows the Top tab from its cache.
+        ApiRequest.getHttpClient().setProxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", 9)));
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals(kinds, rowKinds(page("Top")));
+        } finally {
+            ApiRequest.getHttpClient().setProxy(null);
         }
     }
 
@@ -223,6 +241,15 @@ public class HomeListsTest {
             }
         }
         throw new AssertionError("no tab " + title);
+    }
+
+    /** The view classes of the content's rows. */
+    private static Set<Class<?>> rowKinds(NewsContent content) {
+        Set<Class<?>> kinds = new HashSet<Class<?>>();
+        for (int i = 0; i < content.getAdapter().getCount(); i++) {
+            kinds.add(content.getAdapter().getView(i, null, (ViewGroup) content.findViewById(R.id.list)).getClass());
+        }
+        return kinds;
     }
 
     /** Taps the adapter's row at position; the detail intent it started, or null. */

@@ -315,6 +315,7 @@ public class BaseNews implements Parcelable {
 
         authorName = json.getString("authorName");
         title = json.getString("newsTitle");
+        bigVideo = json.optBoolean("big_video");
         summary = json.optString("summary");
         pubDate = json.getLong("pubDate");
 
