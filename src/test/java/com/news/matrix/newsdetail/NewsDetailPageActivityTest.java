@@ -216,6 +216,50 @@ public class NewsDetailPageActivityTest {
     }
 
     @Test
+    public void translationAfterScrollingIntoMoreNewsKeepsTheTemplateAndOneAfterLeavingDoesNothing() throws Exception {
+        NewsDetailPageActivity detail = openFromHome(0, 1034);
+        awaitPage(detail, "data-imgsrc");
+        final TextView title = (TextView) detail.findViewById(R.id.title);
+        final WebView webView = (WebView) detail.findViewById(R.id.webview);
+        // Down into the more-news list: the header with the title and the page leaves the list.
+        NewsDetailListView more = (NewsDetailListView) detail.findViewById(R.id.more_list);
+        loadMore(more, 0);
+        more.setSelection(more.getCount() - 1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertNull(detail.findViewById(R.id.webview));
+
+        detail.findViewById(R.id.title_bar).performClick();
+        await(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return title.getText().toString().startsWith("(en) ")
+                        && shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("(en) ");
+            }
+        });
+        // The translated body is shown in the page's template: summary, text size and pictures.
+        String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("detail-content-summary") && html.contains("data-imgsrc")
+                && html.contains("fontsize-" + TextZoomSettings.getInstance().getTextZoom()));
+        detail.findViewById(R.id.title_bar).performClick();
+        html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, !html.contains("(en)") && html.contains("data-imgsrc"));
+
+        // Translating, then leaving the page before the answer: the answer changes nothing.
+        ShadowWebView.LoadDataWithBaseURL before = shadowOf(webView).getLastLoadDataWithBaseURL();
+        detail.findViewById(R.id.title_bar).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        detail.findViewById(R.id.back).performClick();
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        await(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return !progress.isShowing();
+            }
+        });
+        assertSame(before, shadowOf(webView).getLastLoadDataWithBaseURL());
+    }
+
+    @Test
     public void readMoreInHotNewsOpensTheItemsTabWithItsNews() throws Exception {
         String[][] cases = {{"0", "1036", "1", "Top", "Harbour festival draws record crowds"},
                 {"1", "1014", "2", "World", "Summit ends with a climate pledge"}};

@@ -102,7 +102,7 @@ public class NewsDetailPageContentView extends FrameLayout implements View.OnCli
     /**
      * Header view used as ListView header
      */
-    NewsDetailHeaderView contentLoader;
+    public NewsDetailHeaderView contentLoader;
 
     // parsed newsDetail
     private NewsDetail newsInfo;
