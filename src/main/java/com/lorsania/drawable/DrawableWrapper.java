@@ -32,6 +32,29 @@ public class DrawableWrapper extends Drawable {
 	private Method levelChangeMethod;
 	private Method boundsChangeMethod;
 
+	private final Callback wrappedCallback = new Callback() {
+		@Override
+		public void invalidateDrawable(Drawable who) {
+			Callback callback = getCallback();
+			if (callback != null)
+				callback.invalidateDrawable(DrawableWrapper.this);
+		}
+
+		@Override
+		public void scheduleDrawable(Drawable who, Runnable what, long when) {
+			Callback callback = getCallback();
+			if (callback != null)
+				callback.scheduleDrawable(DrawableWrapper.this, what, when);
+		}
+
+		@Override
+		public void unscheduleDrawable(Drawable who, Runnable what) {
+			Callback callback = getCallback();
+			if (callback != null)
+				callback.unscheduleDrawable(DrawableWrapper.this, what);
+		}
+	};
+
 	protected Drawable wrapped;
 
 	public DrawableWrapper(Drawable drawable) {
@@ -39,6 +62,7 @@ public class DrawableWrapper extends Drawable {
 			throw new IllegalArgumentException("drawable may not be null.");
 
 		wrapped = drawable;
+		wrapped.setCallback(wrappedCallback);
 
 		Class<? extends DrawableWrapper> clazz = getClass();
 		stateChangeMethod = findMethod(clazz, "onStateChange", int[].class);
@@ -105,7 +129,7 @@ public class DrawableWrapper extends Drawable {
 
 	@Override
 	public Callback getCallback() {
-		return wrapped.getCallback();
+		return super.getCallback();
 	}
 
 	@Override
@@ -207,7 +231,8 @@ public class DrawableWrapper extends Drawable {
 
 	@Override
 	public Drawable mutate() {
-		return wrapped.mutate();
+		wrapped.mutate();
+		return this;
 	}
 
 	@Override
