@@ -47,7 +47,7 @@ public class MirrorDrawable extends DrawableWrapper {
         boolean mirrored = this.isMirrored();
         if (mirrored) {
             canvas.save();
-            canvas.translate(bounds.right - bounds.left, 0);
+            canvas.translate(bounds.left + bounds.right, 0);
             canvas.scale(-1, 1);
         }
         
