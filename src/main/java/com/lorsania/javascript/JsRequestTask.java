@@ -35,7 +35,8 @@ class JsRequestTask implements Runnable {
         } catch (Exception e) {
             Log.w("JsApiDispatcher", "request %s failed: %s", method.getName(), e);
         }
-        if (callback != null && callback.length() > 0) {
+        if (callback != null && callback.length() > 0
+                && callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
             String script = callback + "(" + handler.wrapResult(result) + ")";
             UIUtil.runOnUiThread(new JsResultTask(webView, script));
         }
