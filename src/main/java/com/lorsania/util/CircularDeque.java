@@ -18,9 +18,9 @@ public class CircularDeque<E> extends AbstractCollection<E> implements SimpleDeq
 	 * Slots from head up to, but not including, tail (wrapping) hold elements, and every other
 	 * slot is null.
 	 */
-	transient E[] elements;
-	transient int head;
-	transient int tail;
+	E[] elements;
+	int head;
+	int tail;
 
 	@SuppressWarnings("unchecked")
 	public CircularDeque() {
