@@ -403,9 +403,11 @@ public final class Log {
         } catch (Exception e) {
             StringBuilder builder = new StringBuilder();
             builder.append(format);
-            for (Object obj : msg) {
-                // A null argument here throws NullPointerException from inside the fallback path.
-                builder.append(obj.toString());
+            if (msg != null) {
+                for (Object obj : msg) {
+                    // A null argument is appended as "null".
+                    builder.append(String.valueOf(obj));
+                }
             }
             logMsg = builder.toString();
         }
