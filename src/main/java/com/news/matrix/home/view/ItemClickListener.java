@@ -18,7 +18,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
         if (content.isRefreshItem(position)) {
             content.scrollToTopAndRefresh();
-        } else if (!content.needsRefresh) {
+        } else if (!content.needsRefresh && position < content.getAdapter().getCount()) {
             content.needsRefresh = true;
             content.openItem(position);
         }
