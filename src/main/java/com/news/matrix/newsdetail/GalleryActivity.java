@@ -110,7 +110,7 @@ public class GalleryActivity extends BaseActionBarActivity implements ViewPager.
         viewPager.setCurrentItem(position);
         // setCurrentItem(0) on a fresh pager does not call onPageSelected, so the count for the
         // first page is set here. Any other position gets its count through onPageSelected.
-        if (position == 0) {
+        if (position == 0 && imageUrls != null) {
             updatePageCount(0);
         }
 
