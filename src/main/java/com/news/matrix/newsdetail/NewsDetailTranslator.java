@@ -65,9 +65,11 @@ public abstract class NewsDetailTranslator {
         int limit = 3000;
         int remainder = contentLength % limit;
         // The chunk count is rounded up: 7000 chars gives 7000/3000 = 2 with 1000 left over, so 3
-        // chunks. An empty body gives 0 chunks, so no merge happens and the progress is not hidden
-        // by this path.
+        // chunks. An empty body gives 0 chunks, so the merge runs at once with an empty result.
         int total = contentLength / limit + ((remainder == 0) ? 0 : 1);
+        if (total == 0) {
+            mergeChunks();
+        }
         Log.d("NewsDetailTranslator", "content=%s", content);
         Log.d("NewsDetailTranslator", "contentLength=%s, totalTransCount=%s", contentLength, total);
         for (int index = 0; index < total; index++) {
