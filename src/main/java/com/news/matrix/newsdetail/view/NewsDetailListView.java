@@ -419,8 +419,8 @@ public class NewsDetailListView extends GridViewWithHeaderAndFooter implements A
 	}
 
 	private boolean isPullUpReady() {
-		// Assumes adapter is non-null; the touch handler calls this without checking.
-		if (adapter.getNewsList() == null || loadingMore) {
+		// Returns false while no adapter is bound; the touch handler calls this without checking.
+		if (adapter == null || adapter.getNewsList() == null || loadingMore) {
 			return false;
 		}
 		if (getLastVisiblePosition() >= getLastPosition() && footerView.getFooterHeight() <= 0
