@@ -317,10 +317,14 @@ public class NewsDetailPageContentView extends FrameLayout implements View.OnCli
     public void loadPage(String url, boolean bg, int contentType) {
         NewsStatLogger.logDetailHide("finish trigger load page");
         NewsStatLogger.logDetailShow("start load page");
-        // The JS interface is added before loadContent so that it exists before any page starts
-        // loading.
+        // For news-host pages the JS interface is added before loadContent so that it exists before
+        // any page starts loading. Other pages load without it.
         if (jsApiHandler != null) {
-            webView.addJavascriptInterface(jsApiHandler, jsApiHandler.getInterfaceName());
+            if (NewsUtil.isNewsHost(url)) {
+                webView.addJavascriptInterface(jsApiHandler, jsApiHandler.getInterfaceName());
+            } else {
+                webView.removeJavascriptInterface(jsApiHandler.getInterfaceName());
+            }
         }
         pageUrl = url;
         this.contentType = contentType;
