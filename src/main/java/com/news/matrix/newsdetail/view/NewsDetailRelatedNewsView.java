@@ -141,9 +141,9 @@ public class NewsDetailRelatedNewsView extends LinearLayout {
         // The icon goes on the trailing side of the title in RTL layouts and on the leading side
         // otherwise.
         if (LayoutDirection.isContextRtl(getContext())) {
-            titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+            titleView.setCompoundDrawables(null, null, drawable, null);
         } else {
-            titleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+            titleView.setCompoundDrawables(drawable, null, null, null);
         }
     }
 
