@@ -30,6 +30,7 @@ public class NewsDetailTopBanner extends LinearLayout implements View.OnClickLis
 
     private ImageView button;
     private boolean impressionRecorded;
+    private boolean adShown;
 
     private NativeCustomTemplateAd nativeAd;
 
@@ -100,11 +101,12 @@ public class NewsDetailTopBanner extends LinearLayout implements View.OnClickLis
      * Shows the banner on the second call, i.e. once the ad has loaded and refresh() was called.
      */
     private void showAd() {
-        // The flag doubles as a call counter: the first call only sets it, every later call with a
-        // loaded ad shows the view and records another impression.
-        if (impressionRecorded && nativeAd != null) {
+        // The flag doubles as a call counter: the first call only sets it, the first later call with a
+        // loaded ad shows the view and records the impression once.
+        if (impressionRecorded && nativeAd != null && !adShown) {
             setVisibility(VISIBLE);
             nativeAd.recordImpression();
+            adShown = true;
         }
         impressionRecorded = true;
     }
