@@ -19,7 +19,7 @@ class DelayedSubListLoader implements Runnable {
 
     @Override
     public void run() {
-        int start = index + 1;
+        int start = Math.min(index + 1, adapter.newsList.size());
         // end is capped at the list size, so a short list yields fewer items.
         int end = Math.min(start + total, adapter.newsList.size());
         if (callback != null) {
