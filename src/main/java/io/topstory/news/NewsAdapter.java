@@ -191,17 +191,17 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener {
                 Log.e("NewsAdapter","Duplicate News received %s", news.getId());
             }else{
                 addNews(news, 0);
-                adCount++;
+                if (shouldSkipNews(news)) newsSize--; else adCount++;
             }
         }
 
         // Counts refresh pages so that an advert is inserted every getAdRefreshRate() pages; a
         // page index of -1 from updateNews becomes 0 here.
         if (!showAll) pageIndex++;
-        maybeInsertAdvert(adCount, pageIndex, showAll, true);
         if (pageIndex == -1) {
             pageIndex = 0;
         }
+        maybeInsertAdvert(adCount, pageIndex, showAll, true);
 
         // Runs after the advert is inserted, because the hint position is shifted by adverts found
         // among the new items.
@@ -316,7 +316,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener {
                 }
                 Log.e("NewsAdapter","Duplicate News received %s", news.getId());
             }else{
-                adCount++;
+                if (!shouldSkipNews(news)) adCount++;
                 addNews(news, -1);
             }
         }
