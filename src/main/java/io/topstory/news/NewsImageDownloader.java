@@ -35,8 +35,8 @@ public class NewsImageDownloader {
 
         try {
             in = client.getStream(url, null);
-            // available() is only an estimate, so the percentage can exceed 100, and a zero gives
-            // a divide-by-zero that ends the download as failed.
+            // available() is only an estimate, so the percentage is capped at 100, and no
+            // progress is reported when it gives zero.
             int size = in.available();
             out = new FileOutputStream(file);
 
@@ -47,7 +47,9 @@ public class NewsImageDownloader {
             while ((len = in.read(buf)) != -1) {
                 total += len;
                 // Example: 512 of 2048 bytes gives 512 * 100 / 2048 = 25.
-                listener.onProgress((int) (total * 100 / size));
+                if (size > 0) {
+                    listener.onProgress((int) Math.min(100, total * 100 / size));
+                }
                 out.write(buf, 0, len);
             }
 
