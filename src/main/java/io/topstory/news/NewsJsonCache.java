@@ -15,8 +15,12 @@ public class NewsJsonCache {
     public static synchronized boolean saveJson(JSONObject json, long time) {
         DiskLruCache cache = openDiskCache();
         if (cache != null) {
-            // The key is the decimal form of time, so loadJson must be given the same value.
-            return DiskCacheUtils.writeToCache(cache, json.toString(), String.valueOf(time), false);
+            try {
+                // The key is the decimal form of time, so loadJson must be given the same value.
+                return DiskCacheUtils.writeToCache(cache, json.toString(), String.valueOf(time), false);
+            } finally {
+                closeDiskCache(cache);
+            }
         }
         return false;
     }
@@ -28,7 +32,12 @@ public class NewsJsonCache {
     public static synchronized JSONObject loadJson(long time) {
         DiskLruCache cache = openDiskCache();
         if (cache != null) {
-            String jsonString = DiskCacheUtils.readFromCache(cache, String.valueOf(time));
+            String jsonString;
+            try {
+                jsonString = DiskCacheUtils.readFromCache(cache, String.valueOf(time));
+            } finally {
+                closeDiskCache(cache);
+            }
             if (jsonString != null) {
                 try {
                     return new JSONObject(jsonString);
@@ -52,5 +61,13 @@ public class NewsJsonCache {
             Log.w("construct DiskLruCache failed e: %s", e);
         }
         return cache;
+    }
+
+    private static void closeDiskCache(DiskLruCache cache) {
+        try {
+            cache.close();
+        } catch (IOException e) {
+            Log.w("close DiskLruCache failed e: %s", e);
+        }
     }
 }
