@@ -113,8 +113,9 @@ public class NewsTabManager {
 			// local Tabs;
 			String json = readLocalTabsJson();
 			Log.d(TAG, "fetchLocalNewsTabs success content=%s", json);
+			List<Tab> parsedTabs = parseTabs(new JSONArray(json));
 			tabs.clear();
-			tabs.addAll(parseTabs(new JSONArray(json)));
+			tabs.addAll(parsedTabs);
 			// Duplicates are dropped and orders renumbered from 0 in list order.
 			dedupeTabs(tabs);
 			// after refresh local Tabs, send back to Tabs list to update the
