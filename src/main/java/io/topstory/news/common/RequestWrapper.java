@@ -30,6 +30,14 @@ public abstract class RequestWrapper implements Callback {
         // Every status of 300 or more counts as an error, including redirects that reach this
         // point.
         if (statusCode >= 300) {
+            ResponseBody errorBody = response.body();
+            if (errorBody != null) {
+                try {
+                    errorBody.close();
+                } catch (IOException e) {
+                    Log.d("RequestWrapper", "Failed to close response body.", e);
+                }
+            }
             onError(statusCode, response.message());
             return;
         }
