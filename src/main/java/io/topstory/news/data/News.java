@@ -127,6 +127,9 @@ public class News extends BaseNews {
 		JSONObject object = null;
 		try {
 			object = super.toFullJson();
+			if (tabType != null) {
+				object.put("tabType", tabType.toJson());
+			}
 			if (infoType == 2) {
 				JSONArray array = new JSONArray();
 				for (News news : subNews) {
@@ -134,9 +137,6 @@ public class News extends BaseNews {
 				}
 				object.put("news", array);
 			} else {
-				if (tabType != null) {
-					object.put("tabType", tabType.toJson());
-				}
 				JSONArray array = Keyword.toJsonArray(keywords);
 				if (array.length() > 0) {
 					object.put("kws", array);
