@@ -98,8 +98,9 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
                     isBeingDragged = false;
                     // Refreshing needs a listener when coming from release-to-refresh, but an
                     // already refreshing view stays refreshing on lift.
-                    if (state == PullState.RELEASE_TO_REFRESH && refreshListener != null
-                            || isRefreshing()) {
+                    if (isRefreshing()) {
+                        smoothScrollToPosition(-headerView.getContentHeight());
+                    } else if (state == PullState.RELEASE_TO_REFRESH && refreshListener != null) {
                         setState(PullState.REFRESHING);
                     } else {
                         setState(PullState.RESET);
