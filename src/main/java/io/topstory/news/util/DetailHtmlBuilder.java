@@ -115,9 +115,9 @@ public class DetailHtmlBuilder {
             if (TextUtils.isEmpty(image)) {
                 image = "";
             }
-            content = content.replace(imageTag, image);
+            content = content.substring(0, startIdx + imageStartTag.length()) + image + content.substring(endIdx);
 
-            offset = endIdx;
+            offset = startIdx + imageStartTag.length() + image.length();
         }
 
         content = content.replace(imageStartTag, "")
@@ -132,9 +132,9 @@ public class DetailHtmlBuilder {
             if (TextUtils.isEmpty(video)) {
                 video = "";
             }
-            content = content.replace(videoTag, video);
+            content = content.substring(0, startIdx + videoStartTag.length()) + video + content.substring(endIdx);
 
-            offset = endIdx;
+            offset = startIdx + videoStartTag.length() + video.length();
         }
 
         content = content.replace(videoStartTag, "")
