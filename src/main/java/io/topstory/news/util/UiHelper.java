@@ -13,14 +13,16 @@ import io.topstory.news.resources.AppResources;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class UiHelper {
 
     @SuppressLint("SimpleDateFormat")
     public static String formatTime(long time) {
         // Only minutes and seconds are shown, so a time of 3,725,000 ms (1 h 2 min 5 s) prints as
-        // "02:05". It uses the default time zone.
+        // "02:05". It uses UTC so the device time zone does not shift the value.
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date(time));
     }
 
