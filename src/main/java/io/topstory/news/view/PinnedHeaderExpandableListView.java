@@ -105,7 +105,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
         long pFirstPos = getExpandableListPosition(pos);
         int firstGroupPos = ExpandableListView.getPackedPositionGroup(pFirstPos);
         int firstChildPos = ExpandableListView.getPackedPositionChild(pFirstPos);
-        int state = adapter.getHeaderState(firstGroupPos, firstChildPos);
+        int state = adapter != null ? adapter.getHeaderState(firstGroupPos, firstChildPos) : headerState;
         if (headerContainer != null && adapter != null && state != headerState) {
             headerState = state;
             headerContainer.scrollTo(0, 0);
