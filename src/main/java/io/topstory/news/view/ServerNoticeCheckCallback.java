@@ -27,6 +27,9 @@ class ServerNoticeCheckCallback implements Callback {
         int code = response.code();
         // Only a successful response with content carries the notice status
         if (code >= 300 || code == 204) {
+            if (response.body() != null) {
+                response.body().close();
+            }
             return;
         }
         // message stays null when there is no body; the task then treats it as not "error" and
