@@ -65,6 +65,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -333,6 +334,26 @@ public class NewsDetailPageActivityTest {
         VideoView player = (VideoView) video.findViewById(R.id.news_detail_video_view);
         assertEquals(video.contentView.getNewsInfo().getVideos().get(0).getUrl(), shadowOf(player).getVideoURIString());
         assertTrue(video.findViewById(R.id.news_detail_video_view_layout).isShown());
+    }
+
+    @Test
+    public void videoLengthShowsItsMinutesInAZoneWithAHalfHourOffset() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            NewsDetailPageActivity video = openFromHome(0, 1032);
+            awaitPage(video, "videoId=\"v1\"");
+            WebView page = (WebView) video.findViewById(R.id.webview);
+            ((NewHomeJsApiHandler) shadowOf(page).getJavascriptInterface("newhome")).startVideo("v1");
+            ShadowLooper.idleMainLooper();
+            // The player has read the clip, 2 min 5 s long, and reports it ready.
+            VideoView player = (VideoView) video.findViewById(R.id.news_detail_video_view);
+            shadowOf(player).setDuration(125000);
+            shadowOf(player).getOnPreparedListener().onPrepared(null);
+            assertEquals("02:05", text(video, R.id.total_time));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Taps the gallery's save button; returns what the toast then says. */
