@@ -201,9 +201,10 @@ public class HomeListsTest {
         assertEquals(NewsDetailPageActivity.class.getName(),
                 main.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
 
-        // A tap on the footer below the last item opens nothing.
+        // A tap on the footer below the last item opens nothing, and later taps still open their item.
         main.getWindow().getDecorView().dispatchWindowFocusChanged(true);
         assertNull(tap(list, adapter.getCount()));
+        assertEquals(1039, ((News) tap(list, 1).getParcelableExtra("news")).getId());
     }
 
     @Test
