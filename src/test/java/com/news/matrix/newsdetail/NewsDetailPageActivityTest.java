@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.lorsania.util.IOUtilities;
 import com.news.matrix.AppContext;
 import com.news.matrix.StartProgram;
 import com.news.matrix.home.HomeScreensTest;
@@ -47,6 +48,7 @@ import io.topstory.news.javascript.NewHomeJsApiHandler;
 import io.topstory.news.settings.AppSettings;
 import io.topstory.news.settings.TextZoomDialog;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -356,6 +358,19 @@ public class NewsDetailPageActivityTest {
         }
     }
 
+    @Test
+    public void aPictureIdAlsoInTheBodyTextStaysTextAndThePictureIsShownOnce() throws Exception {
+        String all = rewriteBody(1035, "<p>Photo i1 shows the waterfront.</p>");
+        String html;
+        try {
+            html = awaitPage(openFromHome(0, 1035), "data-imgsrc");
+        } finally {
+            IOUtilities.saveToFile(newsFile(), all, "UTF-8");
+        }
+        assertTrue(html, html.contains("Photo i1 shows the waterfront."));
+        assertEquals(html, 1, html.split("data-imgsrc=").length - 1);
+    }
+
     /** Taps the gallery's save button; returns what the toast then says. */
     private static String save(GalleryActivity gallery) throws Exception {
         final int toasts = ShadowToast.shownToastCount();
@@ -367,6 +382,23 @@ public class NewsDetailPageActivityTest {
             }
         });
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Gives an article of the server stand-in's news.json this body; returns the file as it was. */
+    private static String rewriteBody(long id, String body) throws Exception {
+        String all = IOUtilities.readFile(newsFile().getPath());
+        JSONArray entries = new JSONArray(all);
+        for (int i = 0; i < entries.length(); i++) {
+            if (entries.getJSONObject(i).optLong("id") == id) {
+                entries.getJSONObject(i).put("content", body);
+            }
+        }
+        IOUtilities.saveToFile(newsFile(), entries.toString(), "UTF-8");
+        return all;
+    }
+
+    private static File newsFile() {
+        return new File(System.getProperty("news.server.data", "stubs/data"), "news.json");
     }
 
     /** Opens a home tab's item with a tap on its row; the page's loads then report back. */
