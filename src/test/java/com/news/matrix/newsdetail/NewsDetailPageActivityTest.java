@@ -222,6 +222,22 @@ public class NewsDetailPageActivityTest {
     }
 
     @Test
+    public void translatingAnArticleWithAnEmptyBodyHidesTheProgressWhenTheAnswerComesBack() throws Exception {
+        String all = rewriteBody(1036, "");
+        NewsDetailPageActivity detail;
+        try {
+            detail = openFromHome(0, 1036);
+            awaitPage(detail, "fontsize-");
+        } finally {
+            IOUtilities.saveToFile(newsFile(), all, "UTF-8");
+        }
+        detail.findViewById(R.id.title_bar).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        awaitTitle(detail, "(en) City council approves new bike lanes");
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void translationAfterScrollingIntoMoreNewsKeepsTheTemplateAndOneAfterLeavingDoesNothing() throws Exception {
         NewsDetailPageActivity detail = openFromHome(0, 1034);
         awaitPage(detail, "data-imgsrc");
