@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.lorsania.util.IOUtilities;
 import com.news.matrix.AppContext;
 import com.news.matrix.StartProgram;
 import com.news.matrix.common.view.pulltorefresh.PullToRefreshListView;
@@ -49,6 +50,8 @@ import io.topstory.news.view.TextOnlyNewsItemView;
 import io.topstory.news.view.TopicNewsItemView;
 import io.topstory.news.view.VideoNewsItemView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.ArrayList;
@@ -68,7 +72,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-/** The home screen's lists: Top with every row kind, Ranking, a source tab, and the text size. */
+/** The home screen's lists: Top with every row kind, Ranking, a source tab, Funny's refresh, and the text size. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
     private MainActivity main;
@@ -208,6 +212,33 @@ public class HomeListsTest {
     }
 
     @Test
+    public void funnyTabRefreshShowsTheJokesAndLeavesOutWhatTheTabDrops() throws Exception {
+        NewsContent funny = page("Funny");
+        List<String> before = HomeScreensTest.titlesOf(funny);
+        // A pull brings seven newer items: two jokes, and five the tab drops (articles 2003, 2005,
+        // 2007 and jokes 2004, 2006 without text).
+        File file = new File(System.getProperty("news.server.data", "stubs/data"), "news.json");
+        String all = IOUtilities.readFile(file.getPath());
+        JSONArray news = new JSONArray(all);
+        for (int id = 2001; id <= 2007; id++) {
+            news.put(new JSONObject().put("id", id).put("type", id <= 2002 || id % 2 == 0 ? 12 : 0)
+                    .put("tabs", new JSONArray().put(4)).put("content", id <= 2002 ? "<p>Ha.</p>" : "")
+                    .put("data", new JSONObject().put("authorName", "Funny Desk").put("newsTitle", "Joke " + id)
+                            .put("pubDate", 1765700000000L)));
+        }
+        IOUtilities.saveToFile(file, news.toString(), "UTF-8");
+        try {
+            pullDown((PullToRefreshListView) funny.findViewById(R.id.list));
+            awaitTitle(funny, "Joke 2002");
+        } finally {
+            IOUtilities.saveToFile(file, all, "UTF-8");
+        }
+        List<String> expected = new ArrayList<String>(Arrays.asList("Joke 2002", "Joke 2001"));
+        expected.addAll(before);
+        assertEquals(expected, HomeScreensTest.titlesOf(funny));
+    }
+
+    @Test
     public void textSizeChosenInSettingsReachesTheHomeList() throws Exception {
         NewsContent top = page("Top");
         PullToRefreshListView list = (PullToRefreshListView) top.findViewById(R.id.list);
@@ -269,6 +300,17 @@ public class HomeListsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 200, 0));
+    }
+
+    private static void pullDown(PullToRefreshListView list) {
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 700, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 700, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 
     private static void awaitTitle(final NewsContent content, final String title) throws InterruptedException {
