@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.lorsania.util.IOUtilities;
 import com.news.matrix.AppContext;
 import com.news.matrix.StartProgram;
 import com.news.matrix.home.HomeScreensTest;
@@ -47,6 +48,7 @@ import io.topstory.news.javascript.NewHomeJsApiHandler;
 import io.topstory.news.settings.AppSettings;
 import io.topstory.news.settings.TextZoomDialog;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +67,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -219,6 +222,22 @@ public class NewsDetailPageActivityTest {
     }
 
     @Test
+    public void translatingAnArticleWithAnEmptyBodyHidesTheProgressWhenTheAnswerComesBack() throws Exception {
+        String all = rewriteBody(1036, "");
+        NewsDetailPageActivity detail;
+        try {
+            detail = openFromHome(0, 1036);
+            awaitPage(detail, "fontsize-");
+        } finally {
+            IOUtilities.saveToFile(newsFile(), all, "UTF-8");
+        }
+        detail.findViewById(R.id.title_bar).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        awaitTitle(detail, "(en) City council approves new bike lanes");
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void translationAfterScrollingIntoMoreNewsKeepsTheTemplateAndOneAfterLeavingDoesNothing() throws Exception {
         NewsDetailPageActivity detail = openFromHome(0, 1034);
         awaitPage(detail, "data-imgsrc");
@@ -335,6 +354,39 @@ public class NewsDetailPageActivityTest {
         assertTrue(video.findViewById(R.id.news_detail_video_view_layout).isShown());
     }
 
+    @Test
+    public void videoLengthShowsItsMinutesInAZoneWithAHalfHourOffset() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            NewsDetailPageActivity video = openFromHome(0, 1032);
+            awaitPage(video, "videoId=\"v1\"");
+            WebView page = (WebView) video.findViewById(R.id.webview);
+            ((NewHomeJsApiHandler) shadowOf(page).getJavascriptInterface("newhome")).startVideo("v1");
+            ShadowLooper.idleMainLooper();
+            // The player has read the clip, 2 min 5 s long, and reports it ready.
+            VideoView player = (VideoView) video.findViewById(R.id.news_detail_video_view);
+            shadowOf(player).setDuration(125000);
+            shadowOf(player).getOnPreparedListener().onPrepared(null);
+            assertEquals("02:05", text(video, R.id.total_time));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aPictureIdAlsoInTheBodyTextStaysTextAndThePictureIsShownOnce() throws Exception {
+        String all = rewriteBody(1035, "<p>Photo i1 shows the waterfront.</p>");
+        String html;
+        try {
+            html = awaitPage(openFromHome(0, 1035), "data-imgsrc");
+        } finally {
+            IOUtilities.saveToFile(newsFile(), all, "UTF-8");
+        }
+        assertTrue(html, html.contains("Photo i1 shows the waterfront."));
+        assertEquals(html, 1, html.split("data-imgsrc=").length - 1);
+    }
+
     /** Taps the gallery's save button; returns what the toast then says. */
     private static String save(GalleryActivity gallery) throws Exception {
         final int toasts = ShadowToast.shownToastCount();
@@ -346,6 +398,23 @@ public class NewsDetailPageActivityTest {
             }
         });
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Gives an article of the server stand-in's news.json this body; returns the file as it was. */
+    private static String rewriteBody(long id, String body) throws Exception {
+        String all = IOUtilities.readFile(newsFile().getPath());
+        JSONArray entries = new JSONArray(all);
+        for (int i = 0; i < entries.length(); i++) {
+            if (entries.getJSONObject(i).optLong("id") == id) {
+                entries.getJSONObject(i).put("content", body);
+            }
+        }
+        IOUtilities.saveToFile(newsFile(), entries.toString(), "UTF-8");
+        return all;
+    }
+
+    private static File newsFile() {
+        return new File(System.getProperty("news.server.data", "stubs/data"), "news.json");
     }
 
     /** Opens a home tab's item with a tap on its row; the page's loads then report back. */
