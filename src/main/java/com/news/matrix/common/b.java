@@ -66,7 +66,7 @@ final class b implements AppConfig {
      * The install channel, sent as "chn".
      */
     @Override
-    public String getDeviceId() {
+    public String getChannel() {
         return AppInfo.getInstance().getChannel();
     }
 
@@ -74,7 +74,7 @@ final class b implements AppConfig {
      * The device id, sent as "did" and kept as the user id of like rows.
      */
     @Override
-    public String getChannel() {
+    public String getDeviceId() {
         return AppInfo.getInstance().getDeviceId();
     }
 

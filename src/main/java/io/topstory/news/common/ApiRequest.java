@@ -66,10 +66,10 @@ public class ApiRequest {
 
     protected static void appendCommonParams(Uri.Builder uriBuilder, String locale) {
         AppConfig api = NewsApiProxy.getInstance();
-        uriBuilder.appendQueryParameter("did", api.getChannel());
+        uriBuilder.appendQueryParameter("did", api.getDeviceId());
         uriBuilder.appendQueryParameter("pn", api.getUrl());
         uriBuilder.appendQueryParameter("appvc", String.valueOf(api.getVersionCode()));
-        uriBuilder.appendQueryParameter("chn", api.getDeviceId());
+        uriBuilder.appendQueryParameter("chn", api.getChannel());
         // An empty or null locale adds no "lc" parameter.
         if (!TextUtils.isEmpty(locale)) {
             uriBuilder.appendQueryParameter("lc", locale);

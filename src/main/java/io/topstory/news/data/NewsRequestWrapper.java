@@ -336,10 +336,10 @@ public class NewsRequestWrapper extends ApiRequest {
         RequestBody formBody = new FormEncodingBuilder()
                 .add("id", String.valueOf(newsId))
                 .add("like", like ? "1" : "0")
-                .add("did", appConfig.getChannel())
+                .add("did", appConfig.getDeviceId())
                 .add("pn", appConfig.getUrl())
                 .add("appvc", String.valueOf(appConfig.getVersionCode()))
-                .add("chn", appConfig.getDeviceId())
+                .add("chn", appConfig.getChannel())
                 .add("token", uniqueId == null ? "" : uniqueId).build();
         String url = builder.build().toString();
         Log.d("NewsRequestWrapper", "post like status: %s", url);

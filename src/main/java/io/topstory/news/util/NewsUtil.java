@@ -501,7 +501,7 @@ public class NewsUtil {
     }
 
     public static String getCurrentUserId() {
-        return NewsApiProxy.getInstance().getChannel();
+        return NewsApiProxy.getInstance().getDeviceId();
     }
 
     /**
