@@ -128,11 +128,6 @@ public class DrawableWrapper extends Drawable {
 	}
 
 	@Override
-	public Callback getCallback() {
-		return super.getCallback();
-	}
-
-	@Override
 	public void invalidateSelf() {
 		wrapped.invalidateSelf();
 	}
