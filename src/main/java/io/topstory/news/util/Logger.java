@@ -21,8 +21,8 @@ public class Logger {
     }
 
     /**
-     * If formatting fails, the format and the args are joined with no separator. A null arg makes
-     * this fallback throw.
+     * If formatting fails, the format and the args are joined with no separator; a null arg is
+     * joined as "null".
      */
     private static String formatMessage(String format, Object... args) {
         String result;
@@ -32,7 +32,7 @@ public class Logger {
             StringBuilder sb = new StringBuilder();
             sb.append(format);
             for (Object o : args) {
-                sb.append(o.toString());
+                sb.append(String.valueOf(o));
             }
             result = sb.toString();
         }
