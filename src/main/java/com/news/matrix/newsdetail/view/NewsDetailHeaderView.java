@@ -257,9 +257,9 @@ public class NewsDetailHeaderView extends LinearLayout implements View.OnClickLi
         int iconSize = getResources().getDimensionPixelSize(iconSizeDimenId);
         icon.setBounds(0, 0, iconSize, iconSize);
         if (LayoutDirection.isContextRtl(getContext())) {
-            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
+            textView.setCompoundDrawables(null, null, icon, null);
         } else {
-            textView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+            textView.setCompoundDrawables(icon, null, null, null);
         }
     }
 
