@@ -352,26 +352,17 @@ public class NewsDetailPageActivityTest {
         VideoView player = (VideoView) video.findViewById(R.id.news_detail_video_view);
         assertEquals(video.contentView.getNewsInfo().getVideos().get(0).getUrl(), shadowOf(player).getVideoURIString());
         assertTrue(video.findViewById(R.id.news_detail_video_view_layout).isShown());
-    }
-
-    @Test
-    public void videoLengthShowsItsMinutesInAZoneWithAHalfHourOffset() throws Exception {
+        // The player has read the clip, 2 min 5 s long, and reports it ready in a zone with a
+        // half-hour offset; the length keeps its minutes.
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         try {
-            NewsDetailPageActivity video = openFromHome(0, 1032);
-            awaitPage(video, "videoId=\"v1\"");
-            WebView page = (WebView) video.findViewById(R.id.webview);
-            ((NewHomeJsApiHandler) shadowOf(page).getJavascriptInterface("newhome")).startVideo("v1");
-            ShadowLooper.idleMainLooper();
-            // The player has read the clip, 2 min 5 s long, and reports it ready.
-            VideoView player = (VideoView) video.findViewById(R.id.news_detail_video_view);
             shadowOf(player).setDuration(125000);
             shadowOf(player).getOnPreparedListener().onPrepared(null);
-            assertEquals("02:05", text(video, R.id.total_time));
         } finally {
             TimeZone.setDefault(zone);
         }
+        assertEquals("02:05", text(video, R.id.total_time));
     }
 
     @Test
