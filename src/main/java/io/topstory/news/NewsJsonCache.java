@@ -1,6 +1,7 @@
 package io.topstory.news;
 
 import com.jakewharton.disklrucache.DiskLruCache;
+import com.lorsania.util.IOUtilities;
 import com.lorsania.util.Log;
 
 import java.io.IOException;
@@ -19,7 +20,7 @@ public class NewsJsonCache {
                 // The key is the decimal form of time, so loadJson must be given the same value.
                 return DiskCacheUtils.writeToCache(cache, json.toString(), String.valueOf(time), false);
             } finally {
-                closeDiskCache(cache);
+                IOUtilities.closeStream(cache);
             }
         }
         return false;
@@ -36,7 +37,7 @@ public class NewsJsonCache {
             try {
                 jsonString = DiskCacheUtils.readFromCache(cache, String.valueOf(time));
             } finally {
-                closeDiskCache(cache);
+                IOUtilities.closeStream(cache);
             }
             if (jsonString != null) {
                 try {
@@ -61,13 +62,5 @@ public class NewsJsonCache {
             Log.w("construct DiskLruCache failed e: %s", e);
         }
         return cache;
-    }
-
-    private static void closeDiskCache(DiskLruCache cache) {
-        try {
-            cache.close();
-        } catch (IOException e) {
-            Log.w("close DiskLruCache failed e: %s", e);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package io.topstory.news.common;
 
+import com.lorsania.util.IOUtilities;
 import com.lorsania.util.Log;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
@@ -30,14 +31,7 @@ public abstract class RequestWrapper implements Callback {
         // Every status of 300 or more counts as an error, including redirects that reach this
         // point.
         if (statusCode >= 300) {
-            ResponseBody errorBody = response.body();
-            if (errorBody != null) {
-                try {
-                    errorBody.close();
-                } catch (IOException e) {
-                    Log.d("RequestWrapper", "Failed to close response body.", e);
-                }
-            }
+            IOUtilities.closeStream(response.body());
             onError(statusCode, response.message());
             return;
         }

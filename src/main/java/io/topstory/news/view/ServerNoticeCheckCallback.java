@@ -3,6 +3,7 @@ package io.topstory.news.view;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.lorsania.util.IOUtilities;
 import com.lorsania.util.Log;
 import com.lorsania.util.StringUtil;
 import com.lorsania.util.UIUtil;
@@ -27,9 +28,7 @@ class ServerNoticeCheckCallback implements Callback {
         int code = response.code();
         // Only a successful response with content carries the notice status
         if (code >= 300 || code == 204) {
-            if (response.body() != null) {
-                response.body().close();
-            }
+            IOUtilities.closeStream(response.body());
             return;
         }
         // message stays null when there is no body; the task then treats it as not "error" and
