@@ -100,7 +100,7 @@ public class NewsServer implements HttpHandler {
         return server;
     }
 
-    private static File dataDir() {
+    public static File dataDir() {
         return new File(System.getProperty("news.server.data", "stubs/data"));
     }
 

@@ -72,6 +72,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.NewsServer;
+
 /** The home screen's lists: Top with every row kind, Ranking, a source tab, Funny's refresh, and the text size. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
@@ -217,7 +219,7 @@ public class HomeListsTest {
         List<String> before = HomeScreensTest.titlesOf(funny);
         // A pull brings seven newer items: two jokes, and five the tab drops (articles 2003, 2005,
         // 2007 and jokes 2004, 2006 without text).
-        File file = new File(System.getProperty("news.server.data", "stubs/data"), "news.json");
+        File file = new File(NewsServer.dataDir(), "news.json");
         String all = IOUtilities.readFile(file.getPath());
         JSONArray news = new JSONArray(all);
         for (int id = 2001; id <= 2007; id++) {

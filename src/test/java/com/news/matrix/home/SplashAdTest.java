@@ -102,7 +102,7 @@ public class SplashAdTest {
     @Test
     public void aSingleAdIsDownloadedAndShownOnTheNextStart() throws Exception {
         // The server answers the first start with splash-1 alone.
-        File splash = new File(System.getProperty("news.server.data", "stubs/data"), "splash.json");
+        File splash = new File(NewsServer.dataDir(), "splash.json");
         String all = IOUtilities.readFile(splash.getPath());
         IOUtilities.saveToFile(splash, new JSONArray().put(new JSONArray(all).get(0)).toString(), "UTF-8");
         try {

@@ -405,7 +405,7 @@ public class NewsDetailPageActivityTest {
     }
 
     private static File newsFile() {
-        return new File(System.getProperty("news.server.data", "stubs/data"), "news.json");
+        return new File(NewsServer.dataDir(), "news.json");
     }
 
     /** Opens a home tab's item with a tap on its row; the page's loads then report back. */
