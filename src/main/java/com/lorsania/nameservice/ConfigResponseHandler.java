@@ -17,15 +17,15 @@ class ConfigResponseHandler implements ConfigCallback {
     @Override
     public void onConfig(JSONObject json) {
         if (json != null) {
-            if (task.listener != null) {
-                task.listener.onComplete();
-            }
             HashMap<String, String> newConfig = task.manager.parseConfig(json);
             // compute difference between the latest config and cached one.
             if (NameServiceManager.configsDiffer(newConfig,
                     task.manager.getConfig())) {
                 task.manager.store.saveConfig(new JSONObject(newConfig).toString());
                 task.manager.cachedConfig = newConfig;
+            }
+            if (task.listener != null) {
+                task.listener.onComplete();
             }
         }
 

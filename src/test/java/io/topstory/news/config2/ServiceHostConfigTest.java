@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 
 import com.lorsania.nameservice.LastModifiedStore;
+import com.lorsania.nameservice.UpdateListener;
 import com.news.matrix.AppContext;
 
 import io.topstory.news.TestServer;
@@ -43,5 +44,25 @@ public class ServiceHostConfigTest {
         // A host with a port survives the stored copy: a new instance reads it back.
         ServiceHostConfig.reset();
         assertEquals("127.0.0.1:8787", ServiceHostConfig.getInstance().getHost("pushApiHost"));
+
+        // A listener told that a refresh is done reads the hosts that it brought.
+        ServiceHostConfig.getInstance().clearStore();
+        new LastModifiedStore(AppContext.getInstance()).setLastModified("");
+        ServiceHostConfig.reset();
+        final ServiceHostConfig refreshed = ServiceHostConfig.getInstance();
+        final String[] seen = new String[1];
+        refreshed.refreshAsync(new UpdateListener() {
+            @Override
+            public void onComplete() {
+                seen[0] = String.valueOf(refreshed.getHost("pushApiHost"));
+            }
+        });
+        TestServer.await(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return seen[0] != null;
+            }
+        });
+        assertEquals("127.0.0.1:8787", seen[0]);
     }
 }
