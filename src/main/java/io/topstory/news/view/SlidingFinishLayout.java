@@ -217,6 +217,8 @@ public class SlidingFinishLayout extends RelativeLayout {
         animationSet.addAnimation(alphaAnimation);
         animationSet.addAnimation(translateAnimation);
         animationSet.setAnimationListener(new SlidingFinishShowListener(SlidingFinishLayout.this));
+        // An animation on a GONE view never runs, so the button is made visible first.
+        shareButton.setVisibility(VISIBLE);
         shareButton.startAnimation(animationSet);
     }
 

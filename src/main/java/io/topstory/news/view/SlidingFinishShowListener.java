@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * showShareLocked is true while the show animation runs. The button is set VISIBLE only when the
- * animation ends.
+ * showShareLocked is true while the show animation runs. The button is already VISIBLE when the
+ * animation starts.
  */
 class SlidingFinishShowListener implements Animation.AnimationListener {
     final SlidingFinishLayout owner;
