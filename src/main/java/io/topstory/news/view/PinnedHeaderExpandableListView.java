@@ -67,6 +67,13 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
         setSelectedGroup(group);
     }
 
+    /**
+     * The container, outside the list, that holds the pinned header; none, and no header shows.
+     */
+    public void setHeaderContainer(ViewGroup headerContainer) {
+        this.headerContainer = headerContainer;
+    }
+
     @Override
     public void setAdapter(ExpandableListAdapter adapter) {
         super.setAdapter(adapter);
