@@ -17,8 +17,9 @@ public class URLColorSpan extends URLSpan {
         super.updateDrawState(ds);
     }
 
-    protected URLColorSpan() {
+    protected URLColorSpan(int linkColor) {
         super((String) null);
+        this.linkColor = linkColor;
     }
 
 }
