@@ -504,6 +504,8 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
         // An empty text is never faded in, so a blank title or description stays hidden.
         if (fadeIn) {
             if (!TextUtils.isEmpty(textView.getText())) {
+                // An animation on a GONE view never runs, so the view is made visible first.
+                view.setVisibility(View.VISIBLE);
                 view.startAnimation(a);
             }
         } else {

@@ -210,6 +210,10 @@ public class GalleryActivity extends BaseActionBarActivity implements ViewPager.
         }
         a.setDuration(500);
         a.setAnimationListener(new FadeAnimationListener(view, fadeIn));
+        if (fadeIn) {
+            // An animation on a GONE view never runs, so the view is made visible first.
+            view.setVisibility(View.VISIBLE);
+        }
         view.startAnimation(a);
     }
 
